@@ -1,0 +1,131 @@
+package com.rensaza.lovegif.love3dgif2017;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
+import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
+import com.rensaza.lovegif.love3dgif2017.network.ConnectivityChecker;
+import com.rensaza.lovegif.love3dgif2017.service.AdsInitializer;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is the entry screen. When online, it initializes the ad SDKs, fetches the ad configuration,
+ * and then opens either the home screen or the update screen.
+ */
+public class Love3DSplashActivity extends AppCompatActivity {
+
+    private AdConfig adConfig;
+
+    Love3DMyApplication myApplication;
+    RelativeLayout barLayout;
+    RelativeLayout textLayout;
+
+    // URL of the ad configuration feed, supplied by the native library
+    public native String adid();
+
+    static {
+        // Loads the native library that implements adid(). It runs before onCreate can call
+        // loadConfig.
+        System.loadLibrary("keys");
+    }
+
+    /**
+     * Only the first element of "data" is used. Nine "****"-separated fields ending in "no" set
+     * eight ids and open home. Any other last value opens the update screen. Fewer than nine
+     * fields throws an uncaught ArrayIndexOutOfBoundsException. An empty string or an error
+     * response causes no navigation, so the splash stays shown.
+     */
+    private void loadConfig() {
+        StringRequest myRequest = new StringRequest(Request.Method.GET, adid(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject data = new JSONObject(response);
+                    JSONArray adConfig = data.getJSONArray("data");
+                    String dataStr = adConfig.getString(0);
+                    if (dataStr != null && dataStr.length() != 0) {
+                        // Eight ad ids followed by the "update required" flag, separated by "****"
+                        String[] moreData = dataStr.split(Pattern.quote("****"));
+
+                        // The ids are stored in the AdConfig singleton that other screens read.
+                        // They are all set before the next activity starts.
+                        Love3DSplashActivity.this.adConfig.setFirstAdId(moreData[0]);
+                        Love3DSplashActivity.this.adConfig.setSecondAdId(moreData[1]);
+                        Love3DSplashActivity.this.adConfig.setThirdAdId(moreData[2]);
+                        Love3DSplashActivity.this.adConfig.setFourthAdId(moreData[3]);
+                        Love3DSplashActivity.this.adConfig.setFifthAdId(moreData[4]);
+                        Love3DSplashActivity.this.adConfig.setSixthAdId(moreData[5]);
+                        Love3DSplashActivity.this.adConfig.setSeventhAdId(moreData[6]);
+                        Love3DSplashActivity.this.adConfig.setEighthAdId(moreData[7]);
+                        if (moreData[8].equals("no")) {
+                            startActivity(new Intent(Love3DSplashActivity.this, Love3DHomeAct.class));
+                            finish();
+                        } else {
+                            startActivity(new Intent(Love3DSplashActivity.this, Love3DUpdateActivity.class));
+                            finish();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                String info_error = "onErrorResponse: " + error.getLocalizedMessage();
+
+            }
+        });
+        Volley.newRequestQueue(this).add(myRequest);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.layout.love3dactivity_splash);
+            adConfig = AdConfig.getInstance();
+            barLayout = findViewById(R.id.barlayout);
+            textLayout = findViewById(R.id.txtlayout);
+            myApplication = (Love3DMyApplication) getApplicationContext();
+            // There is no retry when offline. The progress bar is hidden and the message layout is
+            // shown instead.
+            if (ConnectivityChecker.isConnected(this)) {
+                AdsInitializer.initializeAds(myApplication);
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+                    }
+                });
+                loadConfig();
+            } else {
+                Toast.makeText(myApplication, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                barLayout.setVisibility(View.GONE);
+                textLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            Toast.makeText(myApplication, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+}
