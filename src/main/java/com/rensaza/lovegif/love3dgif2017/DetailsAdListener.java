@@ -27,7 +27,7 @@ class DetailsAdListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         // The pack opens only after the ad is closed, so the ad is shown before the content.
-        detailsActivity.openStickerPack(
+        detailsActivity.addStickerPack(
                 detailsActivity.stickerPack.identifier,
                 detailsActivity.stickerPack.name);
     }
@@ -35,19 +35,19 @@ class DetailsAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        String fbInterstitialId = AdConfig.getInstance().getInterstitialId();
+        String fbInterstitialId = AdConfig.getInstance().getFacebookInterstitialId();
 
         // A null ID means no fallback interstitial is configured, so the pack opens right away
         // (else branch).
         if (fbInterstitialId != null) {
-            detailsActivity.interstitialAd = new InterstitialAd(detailsActivity, AdConfig.getInstance().getInterstitialId());
-            InterstitialAd.InterstitialAdLoadConfigBuilder interstitialAdConfig = detailsActivity.interstitialAd.buildLoadAdConfig()
+            detailsActivity.facebookInterstitial = new InterstitialAd(detailsActivity, AdConfig.getInstance().getFacebookInterstitialId());
+            InterstitialAd.InterstitialAdLoadConfigBuilder interstitialAdConfig = detailsActivity.facebookInterstitial.buildLoadAdConfig()
                     .withAdListener(new AbstractAdListener() {
                         @Override
                         public void onAdLoaded(Ad ad) {
                             // Shown as soon as it loads. The loading dialog stays up until
                             // onInterstitialDisplayed.
-                            detailsActivity.interstitialAd.show();
+                            detailsActivity.facebookInterstitial.show();
                         }
 
                         @Override
@@ -65,10 +65,10 @@ class DetailsAdListener extends AdListener {
 
                             // Destroy the ad before opening the pack to release its resources. A
                             // fresh InterstitialAd is built on every failure of the first ad.
-                            if (detailsActivity.interstitialAd != null) {
-                                detailsActivity.interstitialAd.destroy();
+                            if (detailsActivity.facebookInterstitial != null) {
+                                detailsActivity.facebookInterstitial.destroy();
                             }
-                            detailsActivity.openStickerPack(
+                            detailsActivity.addStickerPack(
                                     detailsActivity.stickerPack.identifier,
                                     detailsActivity.stickerPack.name);
                         }
@@ -77,14 +77,11 @@ class DetailsAdListener extends AdListener {
                         public void onError(Ad ad, AdError adError) {
 
                             //some issue came up
-                            detailsActivity.loadingDialog.dismiss();
+                            detailsActivity.progressDialog.dismiss();
 
-                            if (detailsActivity.interstitialAd != null) {
-                                detailsActivity.interstitialAd.destroy();
+                            if (detailsActivity.facebookInterstitial != null) {
+                                detailsActivity.facebookInterstitial.destroy();
                             }
-                            detailsActivity.openStickerPack(
-                                    detailsActivity.stickerPack.identifier,
-                                    detailsActivity.stickerPack.name);
 
                             //fall back to startapp
                             detailsActivity.startAppAd = new StartAppAd(detailsActivity);
@@ -96,16 +93,16 @@ class DetailsAdListener extends AdListener {
 
                                             // The later steps check isShowing before dismissing,
                                             // since the dialog may already have been closed.
-                                            if (detailsActivity.loadingDialog.isShowing())
-                                                detailsActivity.loadingDialog.dismiss();
+                                            if (detailsActivity.progressDialog.isShowing())
+                                                detailsActivity.progressDialog.dismiss();
 
                                             detailsActivity.startAppAd.showAd(new AdDisplayListener() {
                                                 @Override
                                                 public void adHidden(
                                                         com.startapp.sdk.adsbase.Ad arg0) {
-                                                    if (detailsActivity.loadingDialog.isShowing())
-                                                        detailsActivity.loadingDialog.dismiss();
-                                                    detailsActivity.openStickerPack(
+                                                    if (detailsActivity.progressDialog.isShowing())
+                                                        detailsActivity.progressDialog.dismiss();
+                                                    detailsActivity.addStickerPack(
                                                             detailsActivity.stickerPack.identifier,
                                                             detailsActivity.stickerPack.name);
                                                 }
@@ -127,7 +124,7 @@ class DetailsAdListener extends AdListener {
                                                         com.startapp.sdk.adsbase.Ad arg0) {
                                                     // The ad loaded but could not be shown, so still
                                                     // open the pack and the user is not left waiting.
-                                                    detailsActivity.openStickerPack(
+                                                    detailsActivity.addStickerPack(
                                                             detailsActivity.stickerPack.identifier,
                                                             detailsActivity.stickerPack.name);
 
@@ -137,11 +134,11 @@ class DetailsAdListener extends AdListener {
 
                                         @Override
                                         public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad arg0) {
-                                            if (detailsActivity.loadingDialog.isShowing())
-                                                detailsActivity.loadingDialog.dismiss();
+                                            if (detailsActivity.progressDialog.isShowing())
+                                                detailsActivity.progressDialog.dismiss();
 
                                             //if startapp fails
-                                            detailsActivity.openStickerPack(
+                                            detailsActivity.addStickerPack(
                                                     detailsActivity.stickerPack.identifier,
                                                     detailsActivity.stickerPack.name);
                                         }
@@ -153,16 +150,16 @@ class DetailsAdListener extends AdListener {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
 
-                            detailsActivity.loadingDialog.dismiss();
+                            detailsActivity.progressDialog.dismiss();
                         }
                     });
 
-            detailsActivity.interstitialAd.loadAd(interstitialAdConfig.build());
+            detailsActivity.facebookInterstitial.loadAd(interstitialAdConfig.build());
 
         } else {
-            detailsActivity.loadingDialog.dismiss();
+            detailsActivity.progressDialog.dismiss();
 
-            detailsActivity.openStickerPack(
+            detailsActivity.addStickerPack(
                     detailsActivity.stickerPack.identifier,
                     detailsActivity.stickerPack.name);
         }
@@ -174,7 +171,7 @@ class DetailsAdListener extends AdListener {
 
         // On success the loading dialog gives way to contentDialog. The pack opens later, in
         // onAdClosed.
-        detailsActivity.loadingDialog.dismiss();
-        detailsActivity.contentDialog.show();
+        detailsActivity.progressDialog.dismiss();
+        detailsActivity.adMobInterstitial.show();
     }
 }

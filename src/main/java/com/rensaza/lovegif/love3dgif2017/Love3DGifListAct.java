@@ -26,7 +26,7 @@ import java.util.List;
  * mixed into the grid.
  */
 public class Love3DGifListAct extends AppCompatActivity {
-    public static int adCount;
+    public static int customAdIndex;
     public static List<Integer> adPositions = new ArrayList<>();
     ProgressDialog loadingDialog;
     GalleryAdapter gifAdapter;

@@ -151,10 +151,10 @@ public class Love3DHomeAct extends AppCompatActivity
 
           // Clears earlier content so only the AdMob view remains in the container.
           nativeAdContainer.removeAllViews();
-          nativeAdContainer.addView(viewHolder.rootView);
+          nativeAdContainer.addView(viewHolder.itemView);
 
           homeAdTextView.setVisibility(View.GONE);
-          NativeAdBinder.bindAdmobAd(viewHolder, ad);
+          NativeAdBinder.bindUnifiedNativeAd(viewHolder, ad);
         }
       }).withAdListener(new AdListener()
       {
@@ -197,12 +197,12 @@ public class Love3DHomeAct extends AppCompatActivity
 
             RequestManager req = Glide.with(this);
             req
-              .w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
+              .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
 
             RequestBuilder<Drawable> load = req
               .load(path);
 
-            load.q0(new RequestListener<Drawable>()
+            load.listener(new RequestListener<Drawable>()
             {
               @Override
               public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
@@ -222,12 +222,12 @@ public class Love3DHomeAct extends AppCompatActivity
           {
             RequestManager req = Glide.with(this);
             req
-              .w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
+              .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
 
             RequestBuilder<Drawable> load = req
               .load(gifAd.getImageUrl());
 
-            load.q0(new RequestListener<Drawable>()
+            load.listener(new RequestListener<Drawable>()
             {
 
 
@@ -376,7 +376,7 @@ public class Love3DHomeAct extends AppCompatActivity
   private void loadBanner()
   {
     bannerContainer = findViewById(R.id.rlBannerHome);
-    BannerAdLoader.show(this, bannerContainer);
+    BannerAdLoader.loadBanner(this, bannerContainer);
   }
 
   private void loadCustomGifAds()
@@ -510,9 +510,9 @@ public class Love3DHomeAct extends AppCompatActivity
       public void onReceiveAd(com.startapp.sdk.adsbase.Ad ad)
       {
         homeAdTextView.setVisibility(View.GONE);
-        NativeAdBinder.bindStartAppAd(viewHolder, Glide.with(Love3DHomeAct.this));
+        NativeAdBinder.bindStartAppNativeAd(viewHolder, Glide.with(Love3DHomeAct.this));
         // Unlike the AdMob path, the container is not cleared first.
-        nativeAdContainer.addView(viewHolder.rootView);
+        nativeAdContainer.addView(viewHolder.itemView);
       }
 
       public void onFailedToReceiveAd(com.startapp.sdk.adsbase.Ad ad)

@@ -116,7 +116,7 @@ public class Love3DMoreActivity extends AppCompatActivity {
 
     private void setupBanner() {
         bannerLayout = findViewById(R.id.rlBannerMore);
-        BannerAdLoader.show(this, bannerLayout);
+        BannerAdLoader.loadBanner(this, bannerLayout);
     }
 
     /**
@@ -236,7 +236,7 @@ public class Love3DMoreActivity extends AppCompatActivity {
             setContentView(R.layout.love3dactivity_more);
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            Objects.requireNonNull(y()).t(false);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
@@ -244,7 +244,7 @@ public class Love3DMoreActivity extends AppCompatActivity {
             apps = new ArrayList<>();
             moreGrid = findViewById(R.id.more_grid);
             setupBanner();
-            String interstitialAdUnit = AdConfig.getInstance().getAdMobInterstitialId();
+            String interstitialAdUnit = AdConfig.getInstance().getAdmobInterstitialId();
             if (interstitialAdUnit != null) {
                 adMobInterstitial = new InterstitialAd(this);
                 adMobInterstitial.setAdUnitId(interstitialAdUnit);

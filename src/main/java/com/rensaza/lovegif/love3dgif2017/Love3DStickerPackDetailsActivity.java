@@ -122,9 +122,9 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
 
         // The interstitial exists only when an ad unit id is configured. A null field later means
         // the pack is added without an ad.
-        if (AdConfig.getInstance().getAdMobInterstitialId() != null) {
+        if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitial.setAdUnitId(AdConfig.getInstance().getAdMobInterstitialId());
+            adMobInterstitial.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
 
         progressDialog = new ProgressDialog(this);
@@ -164,7 +164,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
         packNameTextView.setText(stickerPack.name);
         // The tray icon is the first sticker's image, so the pack must contain at least one
         // sticker.
-        packTrayIcon.setImageURI(StickerUriHelper.getStickerUri(stickerPack.identifier, stickerPack.getStickers().get(0).imageFileName));
+        packTrayIcon.setImageURI(StickerUriHelper.getStickerAssetUri(stickerPack.identifier, stickerPack.getStickers().get(0).imageFileName));
 
         // The formatted pack size goes on a new line under the label's existing text.
         packSizeTextView.setText(packSizeTextView.getText() + "\n" + Formatter.formatShortFileSize(this, stickerPack.getSize()));
@@ -213,10 +213,10 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
         com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(this,
-                AdConfig.getInstance().getAdMobNativeId())
+                AdConfig.getInstance().getAdmobNativeId())
                 .forUnifiedNativeAd(ad -> {
                     stickerAdText.setVisibility(View.GONE);
-                    NativeAdBinder.bindUnifiedAd(holder, ad);
+                    NativeAdBinder.bindUnifiedNativeAd(holder, ad);
                     // Old views are removed first, so the container holds only the AdMob view.
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(holder.itemView);
@@ -247,19 +247,19 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
 
                 // The file name is the last segment of the URL. For example, ".../img/a.png" gives
                 // "a.png", which is both the cache lookup key and the saved file name under
-                // AppPaths.path.
-                final String[] strings = gifAd.getUrl().split(Pattern.quote("/"));
+                // AppPaths.folderPath.
+                final String[] strings = gifAd.getImageUrl().split(Pattern.quote("/"));
                 final ArrayList<String> fileNames = FileListing.listFileNames();
                 if (fileNames != null && fileNames.contains(strings[strings.length - 1])) {
                     // Already cached on disk: load the local copy
-                    String path = AppPaths.path + "/" + strings[strings.length - 1];
+                    String path = AppPaths.folderPath + "/" + strings[strings.length - 1];
 
                     RequestManager requestManager = Glide.with(this);
 
-                    requestManager.w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(path);
 
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
@@ -281,9 +281,9 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
 
                     RequestManager requestManager = Glide.with(this);
 
-                    requestManager.w(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).k0(true));
-                    RequestBuilder<Drawable> requestBuilder = requestManager.load(gifAd.getUrl());
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(gifAd.getImageUrl());
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target, boolean isFirstResource) {
@@ -298,7 +298,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                             customAdText.setVisibility(View.VISIBLE);
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             // Save the downloaded image so later loads can use the local copy
-                            try (FileOutputStream out = new FileOutputStream(AppPaths.path + "/" +
+                            try (FileOutputStream out = new FileOutputStream(AppPaths.folderPath + "/" +
                                     strings[strings.length - 1])) {
                                 // The save format follows the file name: jpg or jpeg gives JPEG,
                                 // png gives PNG, both at quality 100. Any other name has no
@@ -328,7 +328,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                     Love3DHomeAct.storeLaunchState = 1;
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                            "http://play.google.com/store/apps/details?id=" + gifAd.getPackageId()));
+                            "http://play.google.com/store/apps/details?id=" + gifAd.getAppPackage()));
                     startActivity(intent);
 
                 });
@@ -387,7 +387,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            if (AdConfig.getInstance().getAdMobNativeId() != null) {
+                            if (AdConfig.getInstance().getAdmobNativeId() != null) {
                                 loadAdMobNativeAd();
                             }
                         }
@@ -405,7 +405,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
     }
     private void setupBannerAd() {
         bannerContainer = findViewById(R.id.rlBannerPackDetail);
-        BannerAdLoader.show(this, bannerContainer);
+        BannerAdLoader.loadBanner(this, bannerContainer);
     }
 
     private void setSpanCount(int spanCount) {
@@ -446,7 +446,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                         stickerAdText.setVisibility(View.GONE);
 
                         // Bind native ad to custom views.
-                        NativeAdBinder.bindStartAppAd(holder, Glide.with(Love3DStickerPackDetailsActivity.this));
+                        NativeAdBinder.bindStartAppNativeAd(holder, Glide.with(Love3DStickerPackDetailsActivity.this));
                     }
 
                     @Override

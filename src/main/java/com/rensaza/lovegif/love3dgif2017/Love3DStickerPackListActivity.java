@@ -63,11 +63,11 @@ public class Love3DStickerPackListActivity extends BaseActivity {
      */
     private void bindBanner() {
         bannerContainer = findViewById(R.id.rlBannerPackList);
-        BannerAdLoader.show(this, bannerContainer);
+        BannerAdLoader.loadBanner(this, bannerContainer);
     }
 
     private final StickerPackAdapter.StickerPackClickListener packClickListener = pojo -> {
-        openStickerPack(pojo.identifier, pojo.name);
+        addStickerPack(pojo.identifier, pojo.name);
     };
 
     @Override
@@ -137,8 +137,8 @@ public class Love3DStickerPackListActivity extends BaseActivity {
     protected void onPause() {
         BannerAdLifecycle.pauseLastAd(bannerContainer);
         super.onPause();
-        // The task holds only a weak reference, but cancelling stops tray images from loading for
-        // a screen that is no longer in front.
+        // The task holds only a weak reference, but cancelling stops the added-state checks for a
+        // screen that is no longer in front.
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
@@ -153,8 +153,9 @@ public class Love3DStickerPackListActivity extends BaseActivity {
             Love3DHomeAct.storeLaunchState = 0;
             BannerAdLifecycle.resumeLastAd(bannerContainer);
 
-        // Runs on every resume, so tray images are reloaded each time the screen returns. The
-        // array includes the ad placeholders, which get tray lookups with an empty identifier.
+        // Runs on every resume, so the added state is checked again each time the screen returns
+        // (WhatsApp may have added a pack meanwhile). The array includes the ad placeholders,
+        // which get lookups with an empty identifier.
         loadTask = new PackLoadTask(this);
         loadTask.execute(displayedItems.toArray(new Love3DStickerPackPojo[displayedItems.size()]));
 
@@ -179,8 +180,8 @@ public class Love3DStickerPackListActivity extends BaseActivity {
     }
 
     /**
-     * An {@link AsyncTask} that loads the tray image of every sticker pack in the background
-     * and then refreshes the non-ad items of the list.
+     * An {@link AsyncTask} that asks WhatsApp in the background whether it has added each sticker
+     * pack, and then refreshes the non-ad items of the list so their add buttons show it.
      */
     static class PackLoadTask extends AsyncTask<Love3DStickerPackPojo, Void, List<Love3DStickerPackPojo>> {
 
@@ -199,7 +200,7 @@ public class Love3DStickerPackListActivity extends BaseActivity {
                 return Arrays.asList(params);
             }
             for (Love3DStickerPackPojo stickerPack : params) {
-                stickerPack.setTrayImage(StickerPackLoader.getPackTrayFile(activity, stickerPack.identifier));
+                stickerPack.setAdded(StickerPackChecker.isStickerPackAdded(activity, stickerPack.identifier));
             }
             return Arrays.asList(params);
         }

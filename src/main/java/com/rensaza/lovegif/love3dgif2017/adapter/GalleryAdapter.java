@@ -100,13 +100,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // customAdIndex is shared static state, so the promo shown depends on bind
                     // order, not on position; rebinding the same cell can show a different promo.
                     final GifAd ad = Love3DHomeAct.customAds.get(Love3DGifListAct.customAdIndex);
-                    Glide.with(context).r(ad.getImage()).into(cvh.imageView);
+                    Glide.with(context).load(ad.getImageUrl()).into(cvh.imageView);
                     cvh.imageView.setOnClickListener(v -> {
                         // These static flags are set before leaving for the store, presumably read
                         // by the home screen when the app resumes.
                         Love3DHomeAct.storeLaunchPending = true;
                         Love3DHomeAct.storeLaunchState = 2;
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ad.getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ad.getAppPackage())));
                     });
 
                     // INCREMENT CUSTOM AD POSITION FOR CAROUSEL OF ADS
@@ -131,12 +131,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     RequestOptions options = new RequestOptions()
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .c0(R.mipmap.ic_launcher)
-                            .j(R.mipmap.ic_launcher)
-                            .d();
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
+                            .centerCrop();
                     // Cast assumes every non-promo position holds a GifModel; any other item type
                     // throws and is caught by the outer handler, which shows a toast.
-                    Glide.with(this.context).q(((GifModel)this.items.get(position)).getGif()).apply(options).into(cvh.imageView);
+                    Glide.with(this.context).load(((GifModel)this.items.get(position)).getGif()).apply(options).into(cvh.imageView);
                     cvh.imageView.setOnClickListener(v -> {
                         // The item is read at click time from the captured bind position, so if
                         // the list changes without rebinding this may open a different entry.

@@ -79,7 +79,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             holder = (ItemViewHolder) view.getTag();
         // currentItem is overwritten on every call and only holds the most recently bound row.
         currentItem = this.items.get(position);
-        Glide.with(context).r(currentItem.getImage()).into(holder.thumbImage);
+        Glide.with(context).load(currentItem.getImage()).into(holder.thumbImage);
         holder.nameView.setText(currentItem.getName());
         return view;
     }

@@ -4,13 +4,21 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 /**
- * Opens the detail screen once the StartApp ad is hidden.
+ * Opens the detail screen once the StartApp ad is hidden. In the details flow, built on a
+ * StartAppLoadListener, the details screen opens whether the StartApp ad is closed or never shown.
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener listener;
+    final StartAppLoadListener loadListener;
 
     StartAppDisplayListener(StartAppListener listener) {
         this.listener = listener;
+        this.loadListener = null;
+    }
+
+    StartAppDisplayListener(StartAppLoadListener loadListener) {
+        this.listener = null;
+        this.loadListener = loadListener;
     }
 
     @Override
@@ -23,6 +31,14 @@ class StartAppDisplayListener implements AdDisplayListener {
 
     @Override
     public void adHidden(final Ad ad) {
+        if (loadListener != null) {
+            // The dialog may already be closed by onReceiveAd, hence the check.
+            if (loadListener.adapter.progressDialog.isShowing()) {
+                loadListener.adapter.progressDialog.dismiss();
+            }
+            loadListener.adapter.openPackDetails(loadListener.pack, loadListener.anchorView);
+            return;
+        }
         if (this.listener.adapter.progressDialog.isShowing()) {
             this.listener.adapter.progressDialog.dismiss();
         }
@@ -31,5 +47,8 @@ class StartAppDisplayListener implements AdDisplayListener {
 
     @Override
     public void adNotDisplayed(final Ad ad) {
+        if (loadListener != null) {
+            loadListener.adapter.openPackDetails(loadListener.pack, loadListener.anchorView);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.rensaza.lovegif.love3dgif2017.adapter;
 
-import static com.rensaza.lovegif.love3dgif2017.helper.AppPaths.PATH;
+import static com.rensaza.lovegif.love3dgif2017.helper.AppPaths.folderPath;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -192,6 +192,13 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setPacks(List<Love3DStickerPackPojo> packs) {
         this.packs = packs;
+    }
+
+    /**
+     * Rebinds row i, e.g. once its pack's added state is known.
+     */
+    public void refreshItem(int i) {
+        notifyItemChanged(i);
     }
 
     @Override
@@ -390,14 +397,14 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Loads from the local copy when it was saved earlier; otherwise downloads and
                 // saves it in onResourceReady.
                 if (dest != null && dest.contains(parts[parts.length - 1])) {
-                    String localPath = PATH + "/" + parts[parts.length - 1];
+                    String localPath = folderPath + "/" + parts[parts.length - 1];
                     RequestManager requestManager = Glide.with(context);
-                    requestManager.w(
+                    requestManager.applyDefaultRequestOptions(
                             new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .k0(true));
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .skipMemoryCache(true));
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(localPath);
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -413,12 +420,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     requestBuilder.into(holder.customAdImage);
                 } else {
                     RequestManager requestManager = Glide.with(context);
-                    requestManager.w(
+                    requestManager.applyDefaultRequestOptions(
                             new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
-                                    .k0(true));
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .skipMemoryCache(true));
                     RequestBuilder<Drawable> requestBuilder = requestManager.load(gifAd.getImageUrl());
-                    requestBuilder.q0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -433,7 +440,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             // Saves only names containing jpg, jpeg or png; other names leave an
                             // empty file that later counts as cached.
-                            try (FileOutputStream out = new FileOutputStream(PATH + "/" + parts[parts.length - 1])) {
+                            try (FileOutputStream out = new FileOutputStream(folderPath + "/" + parts[parts.length - 1])) {
 
                                 if (parts[parts.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                         || parts[parts.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
@@ -457,7 +464,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Love3DHomeAct.storeLaunchPending = true;
                         Love3DHomeAct.storeLaunchState = 1;
                         context.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("http://play.google.com/store/apps/details?id=" + gifAd.getAppId()))
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + gifAd.getAppPackage()))
                         );
                     }
                 });

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which has no ad service to answer here: only the
+ * members that the app calls. Every ad load answers "no fill" on the main looper.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}

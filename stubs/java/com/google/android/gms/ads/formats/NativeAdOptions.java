@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which has no ad service to answer here: only the
+ * members that the app calls. Every ad load answers "no fill" on the main looper.
+ */
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public final class NativeAdOptions {
+    public static final class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which has no ad service to answer here: only the
+ * members that the app calls. Every ad load answers "no fill" on the main looper.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract NativeAd.Image getIcon();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the StartApp SDK, which is not served and has no ad service to answer here: only the
+ * members that the app calls. Every ad load answers "no fill" on the main looper.
+ */
+package com.startapp.sdk.ads.nativead;
+
+public final class NativeAdPreferences {
+    public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
+        return this;
+    }
+
+    public NativeAdPreferences setPrimaryImageSize(int size) {
+        return this;
+    }
+
+    public NativeAdPreferences setSecondaryImageSize(int size) {
+        return this;
+    }
+}
