@@ -1,0 +1,96 @@
+package com.rensaza.lovegif.love3dgif2017;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's screens in the tests the way the app joins them, against the feed stand-in.
+ */
+final class AppRun {
+    /**
+     * Runs the main looper until the condition holds, as the feed stand-in's answers arrive.
+     */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Lets the ad stand-ins answer, so every ad chain runs to its end.
+     */
+    static void runAdChains() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /**
+     * Runs the splash screen, which fills AdConfig from the ad config feed, and returns the screen
+     * that it opens.
+     */
+    static Intent splash() {
+        Love3DSplashActivity splash = Robolectric.buildActivity(Love3DSplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Opens the home screen as the splash does and waits for its two promo feeds.
+     */
+    static ActivityController<Love3DHomeAct> home() {
+        ActivityController<Love3DHomeAct> home = Robolectric.buildActivity(Love3DHomeAct.class).setup();
+        until(() -> !Love3DHomeAct.gifAds.isEmpty() && !Love3DHomeAct.customAds.isEmpty());
+        // Its storage permission request stays unanswered, as if the user had not chosen yet.
+        shadowOf(home.get()).clearNextStartedActivities();
+        return home;
+    }
+
+    /**
+     * Lays a list out on a tall screen, so that its first rows are all bound.
+     */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+    }
+
+    /**
+     * Puts an answer for a feed into Volley's cache, so that the app reads it instead of the feed
+     * stand-in's file.
+     */
+    static void cacheFeed(String url, String body) {
+        Cache cache = new DiskBasedCache(new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley"));
+        cache.initialize();
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = body.getBytes(StandardCharsets.UTF_8);
+        entry.responseHeaders = new HashMap<>();
+        entry.ttl = Long.MAX_VALUE;
+        entry.softTtl = Long.MAX_VALUE;
+        cache.put(url, entry);
+    }
+}
