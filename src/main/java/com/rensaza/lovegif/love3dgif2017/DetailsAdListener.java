@@ -169,7 +169,7 @@ class DetailsAdListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
 
-        // On success the loading dialog gives way to contentDialog. The pack opens later, in
+        // On success the loading dialog gives way to the AdMob interstitial. The pack opens later, in
         // onAdClosed.
         detailsActivity.progressDialog.dismiss();
         detailsActivity.adMobInterstitial.show();

@@ -3,7 +3,9 @@ package com.rensaza.lovegif.love3dgif2017;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.android.volley.Cache;
@@ -39,6 +41,15 @@ final class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Takes the device off every network.
+     */
+    static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /**

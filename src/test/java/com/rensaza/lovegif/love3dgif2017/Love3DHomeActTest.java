@@ -7,15 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdView;
 import com.rensaza.lovegif.love3dgif2017.ads.FileListing;
 import com.rensaza.lovegif.love3dgif2017.service.Love3DNotificationservice;
 
@@ -64,8 +64,9 @@ public class Love3DHomeActTest {
     }
 
     @Test
-    public void buttonsOpenChooseShareMoreRateAndPrivacy() {
+    public void showsABannerAndItsButtonsOpenChooseShareMoreRateAndPrivacy() {
         Love3DHomeAct home = AppRun.home().get();
+        assertTrue(((ViewGroup) home.findViewById(R.id.rlBannerHome)).getChildAt(0) instanceof AdView);
         home.findViewById(R.id.button).performClick();
         assertEquals(Love3DChooseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.button2).performClick();
@@ -95,9 +96,7 @@ public class Love3DHomeActTest {
 
     @Test
     public void offlineHomeTellsTheUserAndCloses() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        AppRun.goOffline();
         Love3DHomeAct home = Robolectric.buildActivity(Love3DHomeAct.class).setup().get();
         assertTrue(ShadowToast.showedToast("Please check your connection."));
         assertTrue(home.isFinishing());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +49,7 @@ public class Love3DSplashActivityTest {
 
     @Test
     public void offlineShowsTheMessageInsteadOfTheProgressBar() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        AppRun.goOffline();
         Love3DSplashActivity splash = Robolectric.buildActivity(Love3DSplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.txtlayout).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.barlayout).getVisibility());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,9 +35,7 @@ public class Love3DUpdateActivityTest {
 
     @Test
     public void offlineTellsTheUserAndShowsNoDialog() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        AppRun.goOffline();
         Robolectric.buildActivity(Love3DUpdateActivity.class).setup();
         AppRun.runAdChains();
         assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());

@@ -4,8 +4,11 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 /**
- * Opens the detail screen once the StartApp ad is hidden. In the details flow, built on a
- * StartAppLoadListener, the details screen opens whether the StartApp ad is closed or never shown.
+ * Opens the detail screen once the StartApp ad is hidden.
+ * <p>
+ * Built on a StartAppLoadListener instead, these are the
+ * Details-flow display callbacks; the details screen opens whether the StartApp ad is closed or
+ * never shown.
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener listener;
