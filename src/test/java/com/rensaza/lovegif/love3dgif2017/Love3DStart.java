@@ -40,7 +40,7 @@ public class Love3DStart {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity activity = launch(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0), launch);
-            for (int quietRounds = 0; quietRounds < 40; quietRounds++) {
+            for (int quietRounds = 0; quietRounds < 60; quietRounds++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent next = shadowOf(activity).getNextStartedActivity();

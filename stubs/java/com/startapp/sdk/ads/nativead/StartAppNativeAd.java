@@ -1,6 +1,6 @@
 /*
  * Stand-in for the StartApp SDK, which is not served and has no ad service to answer here: only the
- * members that the app calls. Every ad load answers "no fill" on the main looper.
+ * members that the app calls. Every ad load answers "no fill" on the main looper, a second later.
  */
 package com.startapp.sdk.ads.nativead;
 
