@@ -36,6 +36,7 @@ public class StickerContentProvider extends ContentProvider {
             "image_data_version", "whatsapp_will_not_cache_stickers", "animated_sticker_pack"};
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+    private List<Love3DStickerPackPojo> packs;
 
     @Override
     public boolean onCreate() {
@@ -73,7 +74,7 @@ public class StickerContentProvider extends ContentProvider {
      */
     private Cursor packCursor(Uri uri, String identifier) {
         MatrixCursor cursor = new MatrixCursor(PACK_COLUMNS);
-        for (Love3DStickerPackPojo pack : StickerPackLoader.fetchStickerPacks(getContext())) {
+        for (Love3DStickerPackPojo pack : packs()) {
             if (identifier == null || identifier.equals(pack.identifier)) {
                 cursor.addRow(new Object[]{pack.identifier, pack.name, pack.publisher, pack.trayImageFile,
                         "", "", pack.publisherEmail, pack.publisherWebsite, pack.privacyPolicyWebsite,
@@ -84,8 +85,18 @@ public class StickerContentProvider extends ContentProvider {
         return cursor;
     }
 
+    /**
+     * The bundled packs, read once: they are assets and do not change.
+     */
+    private synchronized List<Love3DStickerPackPojo> packs() {
+        if (packs == null) {
+            packs = StickerPackLoader.fetchStickerPacks(getContext());
+        }
+        return packs;
+    }
+
     private Love3DStickerPackPojo findPack(String identifier) {
-        for (Love3DStickerPackPojo pack : StickerPackLoader.fetchStickerPacks(getContext())) {
+        for (Love3DStickerPackPojo pack : packs()) {
             if (pack.identifier.equals(identifier)) {
                 return pack;
             }
