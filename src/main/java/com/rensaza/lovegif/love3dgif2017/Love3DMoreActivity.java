@@ -223,6 +223,8 @@ public class Love3DMoreActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The grid may already be laid out over the empty list, so it is redrawn with the entries.
+        moreGrid.invalidateViews();
     }
 
     @Override

@@ -1,19 +1,24 @@
 package com.rensaza.lovegif.love3dgif2017;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
-
-import com.rensaza.lovegif.love3dgif2017.pojo.AppItem;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Love3DMoreActivityTest {
@@ -23,12 +28,25 @@ public class Love3DMoreActivityTest {
     }
 
     @Test
-    public void listsTheFeedsAppsAndATapOpensTheStore() {
+    public void showsTheFeedsAppsAsCellsWhenTheyComeAfterTheFirstLayoutAndATapOpensTheStore() {
+        // The apps task's background step waits until the screen is up, so that the grid is laid
+        // out at its window's size with the empty adapter before the feed answers, as on a device.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         Love3DMoreActivity more = Robolectric.buildActivity(Love3DMoreActivity.class).setup().get();
         GridView grid = more.findViewById(R.id.more_grid);
-        AppRun.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        assertEquals("App One", ((AppItem) grid.getAdapter().getItem(0)).getName());
-        assertEquals("App Three", ((AppItem) grid.getAdapter().getItem(2)).getName());
+        View screen = more.getWindow().getDecorView();
+        held.get(0).run();
+        while (grid.getAdapter() == null) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        AppRun.layOut(screen, screen.getWidth(), screen.getHeight());
+        assertEquals(0, grid.getChildCount());
+        AppRun.until(() -> grid.getAdapter().getCount() == 3);
+        AppRun.layOut(screen, screen.getWidth(), screen.getHeight());
+        assertEquals(3, grid.getChildCount());
+        assertEquals("App One", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("App Three", ((TextView) grid.getChildAt(2).findViewById(R.id.name)).getText().toString());
         grid.performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.example.app.two", shadowOf(more).getNextStartedActivity().getData().toString());
     }
