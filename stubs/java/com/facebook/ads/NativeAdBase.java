@@ -19,6 +19,9 @@ public abstract class NativeAdBase implements Ad {
     public void downloadMedia() {
     }
 
+    public void destroy() {
+    }
+
     public enum MediaCacheFlag {
         NONE
     }

@@ -186,7 +186,11 @@ public class Love3DHomeAct extends AppCompatActivity
           customAdLayout.setVisibility(View.VISIBLE);
           homeAdTextView.setVisibility(View.GONE);
           // currentGifIndex is static and survives across instances. The lists are cleared in
-          // onCreate, but the index is not reset there.
+          // onCreate, so the index starts over when the list has been reloaded shorter.
+          if (currentGifIndex >= gifAds.size())
+          {
+            currentGifIndex = 0;
+          }
           final GifAd gifAd = gifAds.get(currentGifIndex);
           final String[] st = gifAd.getImageUrl().split(Pattern.quote("/"));
           ArrayList<String> list = FileListing.listFileNames();
@@ -243,25 +247,37 @@ public class Love3DHomeAct extends AppCompatActivity
               {
                 adTextView.setVisibility(View.VISIBLE);
 
-                // The downloaded Drawable is cast to BitmapDrawable so its bitmap can be written
-                // to the cache folder for later launches.
+                // A still image's bitmap is written to the cache folder for later launches; an
+                // animated one is shown but not kept.
+                if (!(resource instanceof BitmapDrawable))
+                {
+                  return false;
+                }
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                try (FileOutputStream out = new FileOutputStream(AppPaths.folderPath + "/" + st[st.length - 1]))
+                File file = new File(AppPaths.folderPath + "/" + st[st.length - 1]);
+                boolean saved = false;
+                try (FileOutputStream out = new FileOutputStream(file))
                 {
                   // The format is chosen by a substring match on the lowercased file name, so
                   // "photo.jpeg.png" counts as JPEG. Names matching none of the three get no
                   // compress call on the opened stream.
                   if (st[st.length - 1].toLowerCase().contains("jpg".toLowerCase()) || st[st.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
                   {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                   } else if (st[st.length - 1].toLowerCase().contains("png".toLowerCase()))
                   {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                   }
                 } catch (Exception e)
                 {
+                  saved = false;
                   e.printStackTrace();
                   Toast.makeText(Love3DHomeAct.this, "", Toast.LENGTH_SHORT).show();
+                }
+                // A file that is not wholly saved is removed, so that it does not count as cached.
+                if (!saved)
+                {
+                  file.delete();
                 }
 
                 return false;
@@ -399,42 +415,42 @@ public class Love3DHomeAct extends AppCompatActivity
             {
               String[] as = youtubeGif.split(Pattern.quote("****"));
 
-              // A non-numeric first part throws NumberFormatException. The JSONException catch
-              // below does not handle that.
+              // A non-numeric first part throws NumberFormatException, caught below with the
+              // JSONException.
               adIntervalCount = Integer.parseInt(as[0]);
 
               // as[1] exists only if the text contains "****". Without it, an
-              // ArrayIndexOutOfBoundsException is thrown.
+              // ArrayIndexOutOfBoundsException is thrown and caught below.
               for (String appUrl : as[1].split(Pattern.quote("^^")))
               {
                 String appD[] = appUrl.split(Pattern.quote("**"));
                 // Only three-field entries contribute an id. Every other entry is built from its
-                // first two fields, so a one-field entry throws.
+                // first two fields, so a one-field entry is skipped.
                 if (appD.length == 3)
                 {
                   customAds.add(new GifAd(appD[0], appD[1], appD[2]));
                   customAdIds.add(appD[2].trim());
-                } else
+                } else if (appD.length > 1)
                 {
                   customAds.add(new GifAd(appD[0], appD[1]));
                 }
               }
             }
-            // The progress dialog shown in onCreate is dismissed only here, after this response
-            // parses without a JSON error. Neither the other request nor any error path dismisses
-            // it.
-            pdialog.dismiss();
-          } catch (JSONException e)
+          } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e)
           {
             e.printStackTrace();
           }
+          // The progress dialog shown in onCreate is dismissed once this response has been read,
+          // whether or not it parsed, or when the request fails. The other request does not
+          // dismiss it.
+          pdialog.dismiss();
         }
       }, new Response.ErrorListener()
       {
         @Override
         public void onErrorResponse(VolleyError error)
         {
-
+          pdialog.dismiss();
         }
       }));
 
@@ -469,14 +485,15 @@ public class Love3DHomeAct extends AppCompatActivity
                   String appD[] = appUrl.split(Pattern.quote("**"));
 
                   // String.split never returns an empty array for a non-empty string, so in
-                  // practice entries always reach the field-count check.
+                  // practice entries always reach the field-count check. An entry with one field
+                  // is skipped.
                   if (appD.length != 0)
                   {
                     if (appD.length == 3)
                     {
                       gifAds.add(new GifAd(appD[0], appD[1], appD[2]));
                       gifIds.add(appD[2].trim());
-                    } else
+                    } else if (appD.length > 1)
                     {
                       gifAds.add(new GifAd(appD[0], appD[1]));
                     }
@@ -643,8 +660,9 @@ public class Love3DHomeAct extends AppCompatActivity
             permissionDialog.dismiss();
           }
         });
-        // The notification dialog is built here, and the buttons dismiss it.
+        // The notification dialog is built and shown here, and the buttons dismiss it.
         permissionDialog = permissionDialogBuilder.create();
+        permissionDialog.show();
 
         requestStoragePermission(this);
 
@@ -670,7 +688,8 @@ public class Love3DHomeAct extends AppCompatActivity
       customAds.clear();
       customAdIds.clear();
 
-      // Shown before the requests start and dismissed by the gif-list response.
+      // Shown before the requests start and dismissed once the gif-list request has answered or
+      // failed.
       pdialog.show();
       loadCustomAds();
       loadCustomGifAds();

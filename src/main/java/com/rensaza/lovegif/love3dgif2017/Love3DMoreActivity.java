@@ -145,6 +145,7 @@ public class Love3DMoreActivity extends AppCompatActivity {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
+                    finish();
                 }
             });
         } else {
@@ -181,6 +182,9 @@ public class Love3DMoreActivity extends AppCompatActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     String message = "Volley more " + error.getMessage();
+                                    if (progressDialog.isShowing())
+                                        progressDialog.dismiss();
+                                    Toast.makeText(Love3DMoreActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
                             }));
             return null;
@@ -189,8 +193,6 @@ public class Love3DMoreActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void res) {
             super.onPostExecute(res);
-            if (progressDialog.isShowing())
-                progressDialog.dismiss();
             // The adapter is given the same list instance that parseApps appends to.
             GalleryImageAdapter photoAdapter = new GalleryImageAdapter(Love3DMoreActivity.this, apps);
             moreGrid.setAdapter(photoAdapter);
@@ -206,9 +208,8 @@ public class Love3DMoreActivity extends AppCompatActivity {
     // Entries are separated by "^^", the three fields of an entry by "**"
     public void parseApps() {
         // Only the first string of the "data" array is read. For example, "a**b**c^^d**e**f"
-        // yields two items, (a,b,c) and (d,e,f). An entry with fewer than three fields throws
-        // ArrayIndexOutOfBoundsException, which is not caught here. A JSONException is only
-        // logged, and any items already added stay in the list.
+        // yields two items, (a,b,c) and (d,e,f). An entry with fewer than three fields is skipped.
+        // A JSONException is only logged, and any items already added stay in the list.
         try {
             JSONObject root = new JSONObject(moreJson);
             JSONArray moreArry = root.getJSONArray("data");
@@ -218,13 +219,17 @@ public class Love3DMoreActivity extends AppCompatActivity {
             String[] moreData = firstVal.split(Pattern.quote("^^"));
             for (String s : moreData) {
                 String[] data = s.split(Pattern.quote("**"));
-                apps.add(new AppItem(data[0], data[1], data[2]));
+                if (data.length > 2)
+                    apps.add(new AppItem(data[0], data[1], data[2]));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The grid may already be laid out over the empty list, so it is redrawn with the entries.
+        // The progress dialog stays up until then.
         moreGrid.invalidateViews();
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     @Override

@@ -50,9 +50,9 @@ public class Love3DSplashActivity extends AppCompatActivity {
 
     /**
      * Only the first element of "data" is used. Nine "****"-separated fields ending in "no" set
-     * eight ids and open home. Any other last value opens the update screen. Fewer than nine
-     * fields throws an uncaught ArrayIndexOutOfBoundsException. An empty string or an error
-     * response causes no navigation, so the splash stays shown.
+     * eight ids and open home. Any other last value opens the update screen. An unreadable config
+     * (fewer than nine fields, or no "data") or an error response shows the offline message in
+     * place of the progress bar. An empty string causes no navigation, so the splash stays shown.
      */
     private void loadConfig() {
         StringRequest myRequest = new StringRequest(Request.Method.GET, adid(), new Response.Listener<String>() {
@@ -84,14 +84,18 @@ public class Love3DSplashActivity extends AppCompatActivity {
                             finish();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
+                    barLayout.setVisibility(View.GONE);
+                    textLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 String info_error = "onErrorResponse: " + error.getLocalizedMessage();
+                barLayout.setVisibility(View.GONE);
+                textLayout.setVisibility(View.VISIBLE);
 
             }
         });

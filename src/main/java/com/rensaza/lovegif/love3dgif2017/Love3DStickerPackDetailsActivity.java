@@ -59,6 +59,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.startapp.sdk.adsbase.StartAppAd;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -242,7 +243,11 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
             if (Love3DHomeAct.gifIds != null && Love3DHomeAct.gifIds.size() != 0) {
                 customAdContainer.setVisibility(View.VISIBLE);
                 stickerAdText.setVisibility(View.GONE);
-                // Ads rotate through gifAds by a shared index, so each visit shows the next one.
+                // Ads rotate through gifAds by a shared index, so each visit shows the next one. The
+                // index starts over when the list has been reloaded shorter.
+                if (Love3DHomeAct.currentGifIndex >= Love3DHomeAct.gifAds.size()) {
+                    Love3DHomeAct.currentGifIndex = 0;
+                }
                 final GifAd gifAd = Love3DHomeAct.gifAds.get(Love3DHomeAct.currentGifIndex);
 
                 // The file name is the last segment of the URL. For example, ".../img/a.png" gives
@@ -296,22 +301,32 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                                                        Target<Drawable> target, DataSource dataSource,
                                                        boolean isFirstResource) {
                             customAdText.setVisibility(View.VISIBLE);
+                            // An animated image is shown but not saved.
+                            if (!(resource instanceof BitmapDrawable)) {
+                                return false;
+                            }
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             // Save the downloaded image so later loads can use the local copy
-                            try (FileOutputStream out = new FileOutputStream(AppPaths.folderPath + "/" +
-                                    strings[strings.length - 1])) {
+                            File file = new File(AppPaths.folderPath + "/" + strings[strings.length - 1]);
+                            boolean saved = false;
+                            try (FileOutputStream out = new FileOutputStream(file)) {
                                 // The save format follows the file name: jpg or jpeg gives JPEG,
                                 // png gives PNG, both at quality 100. Any other name has no
-                                // compress call here.
+                                // compress call here, and a file that is not wholly saved is
+                                // removed so that it does not count as a local copy.
                                 if (strings[strings.length - 1].toLowerCase().contains(("jpg".toLowerCase())) || strings[strings.length - 1].toLowerCase().contains(("jpeg".toLowerCase())))
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 else if (strings[strings.length - 1].toLowerCase().contains(("png".toLowerCase())))
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                             } catch (Exception e) {
+                                saved = false;
                                 e.printStackTrace();
 
                                 Toast.makeText(Love3DStickerPackDetailsActivity.this, "", Toast.LENGTH_SHORT).show();
+                            }
+                            if (!saved) {
+                                file.delete();
                             }
                             return false;
                         }
@@ -486,6 +501,9 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         BannerAdLifecycle.destroyLastAd(bannerContainer);
+        if (facebookNativeAd != null) {
+            facebookNativeAd.destroy();
+        }
         super.onDestroy();
     }
 

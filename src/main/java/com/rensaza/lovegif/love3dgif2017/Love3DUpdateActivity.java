@@ -58,16 +58,16 @@ public class Love3DUpdateActivity extends AppCompatActivity {
                             JSONArray jsonArray = obj.getJSONArray("data");
                             String details = jsonArray.getString(0);
                             // data[0] is expected to look like
-                            // "label:message****buttonText****packageId". Fewer than three "****"
-                            // parts make showUpdateDialog throw. A first part without ":" throws
-                            // here, and that is not a JSONException, so the catch does not handle
-                            // it.
+                            // "label:message****buttonText****packageId". A notice with fewer than
+                            // three "****" parts, or a first part without ":", shows no dialog.
                             updateParts = details.split(Pattern.quote("****"));
                             // Only the text between the first and second ":" is kept, so a message
                             // containing a colon is cut short.
                             message = updateParts[0].split(":")[1];
-                            showUpdateDialog();
-                        } catch (JSONException e) {
+                            if (updateParts.length > 2) {
+                                showUpdateDialog();
+                            }
+                        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }

@@ -98,6 +98,19 @@ final class AppRun {
     }
 
     /**
+     * A home promo whose image is an animated GIF, which Glide loads as a GifDrawable.
+     */
+    static final String ANIMATED_PROMO =
+            "GIF Promo**android.resource://com.rensaza.lovegif.love3dgif2017/drawable/love1**com.example.gif";
+
+    /**
+     * Has the home promo feed answer these entries.
+     */
+    static void promoFeed(String entries) {
+        cacheFeed(new Love3DHomeAct().customAds(), "{\"data\":[\"" + entries + "\"]}");
+    }
+
+    /**
      * Puts an answer for a feed into Volley's cache, so that the app reads it instead of the feed
      * stand-in's file.
      */

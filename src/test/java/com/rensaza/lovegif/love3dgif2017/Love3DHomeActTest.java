@@ -64,6 +64,28 @@ public class Love3DHomeActTest {
     }
 
     @Test
+    public void promoEntriesWithOneFieldAreSkippedAndAnAnimatedPromoShows() {
+        AppRun.promoFeed(AppRun.ANIMATED_PROMO + "^^broken");
+        AppRun.cacheFeed(new Love3DHomeAct().customAdsgif(), "{\"data\":[\"10****broken^^GIF Ad**gifpromo1.png**com.example.gif.one\"]}");
+        Love3DHomeAct home = AppRun.home().get();
+        assertEquals(1, Love3DHomeAct.gifAds.size());
+        assertEquals(1, Love3DHomeAct.customAds.size());
+        AppRun.runAdChains();
+        AppRun.until(() -> ((ImageView) home.findViewById(R.id.adimage)).getDrawable() != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvAdTxt).getVisibility());
+    }
+
+    @Test
+    public void unreadableGifListsCloseTheProgressDialog() {
+        for (String answer : new String[]{"{\"data\":[\"ten****GIF Ad**gifpromo1.png**com.example.gif.one\"]}",
+                "{\"data\":[\"10\"]}", "not json"}) {
+            AppRun.cacheFeed(new Love3DHomeAct().customAdsgif(), answer);
+            Love3DHomeAct home = Robolectric.buildActivity(Love3DHomeAct.class).setup().get();
+            AppRun.until(() -> !home.pdialog.isShowing());
+        }
+    }
+
+    @Test
     public void showsABannerAndItsButtonsOpenChooseShareMoreRateAndPrivacy() {
         Love3DHomeAct home = AppRun.home().get();
         assertTrue(((ViewGroup) home.findViewById(R.id.rlBannerHome)).getChildAt(0) instanceof AdView);

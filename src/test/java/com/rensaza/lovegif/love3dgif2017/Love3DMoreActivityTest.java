@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,9 @@ public class Love3DMoreActivityTest {
         }
         AppRun.layOut(screen, screen.getWidth(), screen.getHeight());
         assertEquals(0, grid.getChildCount());
+        assertTrue(more.progressDialog.isShowing());
         AppRun.until(() -> grid.getAdapter().getCount() == 3);
+        assertFalse(more.progressDialog.isShowing());
         AppRun.layOut(screen, screen.getWidth(), screen.getHeight());
         assertEquals(3, grid.getChildCount());
         assertEquals("App One", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -58,5 +61,23 @@ public class Love3DMoreActivityTest {
         assertFalse(more.isFinishing());
         more.onBackPressed();
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void backClosesWhenTheLoadedStartAppAdIsNotDisplayed() {
+        Love3DMoreActivity more = Robolectric.buildActivity(Love3DMoreActivity.class).setup().get();
+        AppRun.runAdChains();
+        ReflectionHelpers.setField(more, "startAppAdLoaded", true);
+        more.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void appsWithoutAllThreeFieldsAreLeftOut() {
+        AppRun.cacheFeed(new Love3DMoreActivity().moreurl(), "{\"data\":[\"App One**app1.png**com.example.app.one^^App Two**app2.png\"]}");
+        Love3DMoreActivity more = Robolectric.buildActivity(Love3DMoreActivity.class).setup().get();
+        AppRun.until(() -> !more.progressDialog.isShowing());
+        assertEquals(1, more.apps.size());
     }
 }

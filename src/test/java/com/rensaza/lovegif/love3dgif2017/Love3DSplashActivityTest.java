@@ -37,6 +37,15 @@ public class Love3DSplashActivityTest {
     }
 
     @Test
+    public void configWithFewerThanNineFieldsShowsTheOfflineMessage() {
+        AppRun.cacheFeed(new Love3DSplashActivity().adid(), "{\"data\":[\"a****b****no\"]}");
+        Love3DSplashActivity splash = Robolectric.buildActivity(Love3DSplashActivity.class).setup().get();
+        AppRun.until(() -> splash.findViewById(R.id.txtlayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, splash.findViewById(R.id.barlayout).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyConfigLeavesTheSplashShown() throws InterruptedException {
         AppRun.cacheFeed(new Love3DSplashActivity().adid(), "{\"data\":[\"\"]}");
         Love3DSplashActivity splash = Robolectric.buildActivity(Love3DSplashActivity.class).setup().get();

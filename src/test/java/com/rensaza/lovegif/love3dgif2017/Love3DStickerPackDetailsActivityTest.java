@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,16 @@ public class Love3DStickerPackDetailsActivityTest {
         AppRun.until(() -> details.findViewById(R.id.add_to_whatsapp_button).getVisibility() == View.VISIBLE);
         AppRun.runAdChains();
         assertEquals(View.VISIBLE, details.findViewById(R.id.rlCustomAd).getVisibility());
+    }
+
+    @Test
+    public void anAnimatedPromoShows() {
+        AppRun.promoFeed(AppRun.ANIMATED_PROMO);
+        AppRun.home();
+        Love3DStickerPackDetailsActivity details = open();
+        AppRun.runAdChains();
+        AppRun.until(() -> ((ImageView) details.findViewById(R.id.imgCustomAd)).getDrawable() != null);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tvAdTxtCustom).getVisibility());
     }
 
     @Test

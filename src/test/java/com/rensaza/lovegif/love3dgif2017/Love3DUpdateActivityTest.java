@@ -34,6 +34,17 @@ public class Love3DUpdateActivityTest {
     }
 
     @Test
+    public void noticeWithoutAColonOrWithoutAPackageShowsNoDialog() {
+        for (String notice : new String[]{"No colon****Update Now****com.example", "Update:Text****Update Now"}) {
+            AppRun.cacheFeed(new Love3DUpdateActivity().updateurl(), "{\"data\":[\"" + notice + "\"]}");
+            Love3DUpdateActivity update = Robolectric.buildActivity(Love3DUpdateActivity.class).setup().get();
+            AppRun.until(() -> update.updateParts != null);
+            AppRun.runAdChains();
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
     public void offlineTellsTheUserAndShowsNoDialog() {
         AppRun.goOffline();
         Robolectric.buildActivity(Love3DUpdateActivity.class).setup();
