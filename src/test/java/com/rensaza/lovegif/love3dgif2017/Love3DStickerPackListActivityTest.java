@@ -61,6 +61,16 @@ public class Love3DStickerPackListActivityTest {
     }
 
     @Test
+    public void anAnimatedPromoShowsInTheAdRow() {
+        AppRun.promoFeed(AppRun.ANIMATED_PROMO);
+        AppRun.home();
+        Love3DStickerPackListActivity list = open();
+        AppRun.runAdChains();
+        AppRun.until(() -> ((ImageView) row(list, 2).findViewById(R.id.imgCustomAd)).getDrawable() != null);
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tvAdTxtCustom).getVisibility());
+    }
+
+    @Test
     public void addTapsAskWhatsAppToAddThePackEverySecondOneAfterTheInterstitialChain() {
         WhatsAppSetup.installAddPackScreen();
         Love3DStickerPackListActivity list = open();

@@ -4,7 +4,7 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 /**
- * Opens the detail screen once the StartApp ad is hidden.
+ * Opens the detail screen once the StartApp ad is hidden, or when it could not be shown.
  * <p>
  * Built on a StartAppLoadListener instead, these are the
  * Details-flow display callbacks; the details screen opens whether the StartApp ad is closed or
@@ -52,6 +52,8 @@ class StartAppDisplayListener implements AdDisplayListener {
     public void adNotDisplayed(final Ad ad) {
         if (loadListener != null) {
             loadListener.adapter.openPackDetails(loadListener.pack, loadListener.anchorView);
+        } else {
+            this.listener.adapter.openDetail(this.listener.item);
         }
     }
 }

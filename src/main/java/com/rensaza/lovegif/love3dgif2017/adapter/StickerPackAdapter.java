@@ -62,6 +62,7 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<Love3DStickerPackPojo> packs;
     private List<Integer> nativeAdPositions;
     private View nativeAdView;
-    private NativeAd nativeAd;
     /**
      * Counts taps on pack rows and add buttons together; with adInterval 2 and a start of 1, taps
      * 2, 4, 6 and so on go through an interstitial first.
@@ -225,9 +225,14 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final NativeAdViewHolder holder = (NativeAdViewHolder) viewHolder;
 
             if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookNativeId() != null) {
-                // The field holds only the latest ad, so onAdLoaded drops results from earlier
-                // binds whose ad no longer matches.
-                nativeAd = new NativeAd(context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookNativeId());
+                // Each bind loads an ad of its own for its row; the one that this holder loaded
+                // before is released.
+                NativeAd previousAd = (NativeAd) holder.nativeParentLayout.getTag();
+                if (previousAd != null) {
+                    previousAd.destroy();
+                }
+                final NativeAd nativeAd = new NativeAd(context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookNativeId());
+                holder.nativeParentLayout.setTag(nativeAd);
                 NativeAdBase.NativeAdLoadConfigBuilder nativeAdLoadConfigBuilder = nativeAd.buildLoadAdConfig();
                 nativeAdLoadConfigBuilder.withAdListener(new NativeAdListener() {
 
@@ -241,7 +246,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
-                        // Ignores callbacks for an ad that has been replaced by a later bind.
+                        // Ignores callbacks for any ad but this bind's own.
                         if (nativeAd == null || nativeAd != ad) {
                             return;
                         }
@@ -281,6 +286,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         800);
 
 
+                        // A rebound holder already shows an earlier rendered ad, which this one
+                        // replaces.
+                        holder.nativeParentLayout.removeAllViews();
                         holder.nativeParentLayout.addView(nativeAdView, adViewLayout);
                     }
                 });
@@ -436,20 +444,30 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.customAdText.setVisibility(View.VISIBLE);
 
-                            // Cache the downloaded image locally under its file name
+                            // Cache the downloaded image locally under its file name; an animated
+                            // image is shown but not cached.
+                            if (!(resource instanceof BitmapDrawable)) {
+                                return false;
+                            }
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                            // Saves only names containing jpg, jpeg or png; other names leave an
-                            // empty file that later counts as cached.
-                            try (FileOutputStream out = new FileOutputStream(folderPath + "/" + parts[parts.length - 1])) {
+                            // Saves only names containing jpg, jpeg or png; a file that is not
+                            // wholly saved is removed, so that it does not count as cached.
+                            File file = new File(folderPath + "/" + parts[parts.length - 1]);
+                            boolean saved = false;
+                            try (FileOutputStream out = new FileOutputStream(file)) {
 
                                 if (parts[parts.length - 1].toLowerCase().contains("jpg".toLowerCase())
                                         || parts[parts.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 else if (parts[parts.length - 1].toLowerCase().contains("png".toLowerCase()))
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             } catch (Exception e) {
+                                saved = false;
                                 e.printStackTrace();
                                 Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                            }
+                            if (!saved) {
+                                file.delete();
                             }
                             return false;
                         }
