@@ -247,7 +247,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onAdLoaded(com.facebook.ads.Ad ad) {
                         // Ignores callbacks for any ad but this bind's own.
-                        if (nativeAd == null || nativeAd != ad) {
+                        if (nativeAd != ad) {
                             return;
                         }
                         // Fetch the media; the ad is rendered once it is downloaded
