@@ -60,23 +60,23 @@ public class Love3DSplashActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject data = new JSONObject(response);
-                    JSONArray adConfig = data.getJSONArray("data");
-                    String dataStr = adConfig.getString(0);
+                    JSONArray dataArray = data.getJSONArray("data");
+                    String dataStr = dataArray.getString(0);
                     if (dataStr != null && dataStr.length() != 0) {
                         // Eight ad ids followed by the "update required" flag, separated by "****"
-                        String[] moreData = dataStr.split(Pattern.quote("****"));
+                        String[] configParts = dataStr.split(Pattern.quote("****"));
 
                         // The ids are stored in the AdConfig singleton that other screens read.
                         // They are all set before the next activity starts.
-                        Love3DSplashActivity.this.adConfig.setFirstAdId(moreData[0]);
-                        Love3DSplashActivity.this.adConfig.setSecondAdId(moreData[1]);
-                        Love3DSplashActivity.this.adConfig.setThirdAdId(moreData[2]);
-                        Love3DSplashActivity.this.adConfig.setFourthAdId(moreData[3]);
-                        Love3DSplashActivity.this.adConfig.setFifthAdId(moreData[4]);
-                        Love3DSplashActivity.this.adConfig.setSixthAdId(moreData[5]);
-                        Love3DSplashActivity.this.adConfig.setSeventhAdId(moreData[6]);
-                        Love3DSplashActivity.this.adConfig.setEighthAdId(moreData[7]);
-                        if (moreData[8].equals("no")) {
+                        adConfig.setAdmobAppId(configParts[0]);
+                        adConfig.setAdmobBannerId(configParts[1]);
+                        adConfig.setAdmobInterstitialId(configParts[2]);
+                        adConfig.setAdmobNativeId(configParts[3]);
+                        adConfig.setFacebookInterstitialId(configParts[4]);
+                        adConfig.setFacebookNativeId(configParts[5]);
+                        adConfig.setStartAppId(configParts[6]);
+                        adConfig.setFacebookBannerId(configParts[7]);
+                        if (configParts[8].equals("no")) {
                             startActivity(new Intent(Love3DSplashActivity.this, Love3DHomeAct.class));
                             finish();
                         } else {
@@ -93,7 +93,6 @@ public class Love3DSplashActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String info_error = "onErrorResponse: " + error.getLocalizedMessage();
                 barLayout.setVisibility(View.GONE);
                 textLayout.setVisibility(View.VISIBLE);
 
