@@ -15,7 +15,6 @@ import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLifecycle;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLoader;
 import com.rensaza.lovegif.love3dgif2017.adapter.GalleryAdapter;
 import com.rensaza.lovegif.love3dgif2017.adapter.NativeGalleryAdapter;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.pojo.GifModel;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class Love3DGifListAct extends AppCompatActivity {
      * layout to BannerAdLifecycle.
      */
     private void loadBanner() {
-        bannerLayout = (RelativeLayout) findViewById(R.id.rlBannerGifList);
+        bannerLayout = findViewById(R.id.rlBannerGifList);
         BannerAdLoader.loadBanner(Love3DGifListAct.this, bannerLayout);
     }
 
@@ -180,8 +179,7 @@ public class Love3DGifListAct extends AppCompatActivity {
             // Everything from here is inside one try block. Any failure shows a toast instead of
             // crashing, and the fields set so far stay as they are.
             setContentView(R.layout.love3dactivity_gif_list);
-            recyclerView = (RecyclerView) findViewById(R.id.recycle);
-            Love3DMyApplication applicationContext = (Love3DMyApplication) getApplicationContext();
+            recyclerView = findViewById(R.id.recycle);
             loadBanner();
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCancelable(true);

@@ -48,7 +48,6 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLifecycle;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLoader;
@@ -352,7 +351,6 @@ public class Love3DHomeAct extends AppCompatActivity
             // native id is configured.
             if (!nativeAdLoaded.booleanValue() && AdConfig.getInstance().getAdmobNativeId()!=null)
             {
-              String msg = "onError: " + String.valueOf(nativeAdLoaded);
               loadGoogleNativeAd();
             }
           }
@@ -511,7 +509,6 @@ public class Love3DHomeAct extends AppCompatActivity
         @Override
         public void onErrorResponse(VolleyError error)
         {
-          String s = "onErrorResponse: " + error.getMessage();
         }
       }));
 
@@ -611,7 +608,6 @@ public class Love3DHomeAct extends AppCompatActivity
     try
     {
       setContentView(R.layout.love3dactivity_home);
-      Love3DMyApplication ob = (Love3DMyApplication) getApplicationContext();
       if (!ConnectivityChecker.isConnected(this))
       {
         Toast.makeText(this, "Please check your connection.", Toast.LENGTH_LONG).show();
@@ -670,11 +666,11 @@ public class Love3DHomeAct extends AppCompatActivity
 
       loadBanner();
       buttonBar = findViewById(R.id.linearLayout);
-      startButton = (ImageView) findViewById(R.id.button);
-      shareButton = (ImageView) findViewById(R.id.button2);
-      moreButton = (ImageView) findViewById(R.id.button3);
-      rateButton = (ImageView) findViewById(R.id.button4);
-      privacybtn = (ImageView) findViewById(R.id.privacypolicy);
+      startButton = findViewById(R.id.button);
+      shareButton = findViewById(R.id.button2);
+      moreButton = findViewById(R.id.button3);
+      rateButton = findViewById(R.id.button4);
+      privacybtn = findViewById(R.id.privacypolicy);
       nativeAdContainer = findViewById(R.id.rlNativeContainer);
       adImage = findViewById(R.id.adimage);
       adTextView = findViewById(R.id.tvAdTxt);

@@ -23,7 +23,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.AdError;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.adapter.GalleryImageAdapter;
 import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLifecycle;
@@ -181,7 +180,6 @@ public class Love3DMoreActivity extends AppCompatActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    String message = "Volley more " + error.getMessage();
                                     if (progressDialog.isShowing())
                                         progressDialog.dismiss();
                                     Toast.makeText(Love3DMoreActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -247,7 +245,6 @@ public class Love3DMoreActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
-            Love3DMyApplication myApplication = (Love3DMyApplication) getApplicationContext();
             apps = new ArrayList<>();
             moreGrid = findViewById(R.id.more_grid);
             setupBanner();

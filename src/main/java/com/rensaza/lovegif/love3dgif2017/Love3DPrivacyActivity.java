@@ -27,8 +27,8 @@ public class Love3DPrivacyActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
             setContentView(R.layout.love3dactivity_privacy);
-            policyWebView = (WebView) findViewById(R.id.webview);
-            closeButton = (ImageView) findViewById(R.id.closepolicy);
+            policyWebView = findViewById(R.id.webview);
+            closeButton = findViewById(R.id.closepolicy);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

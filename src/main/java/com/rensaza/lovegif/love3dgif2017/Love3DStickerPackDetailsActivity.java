@@ -48,7 +48,6 @@ import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLifecycle;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLoader;
 import com.rensaza.lovegif.love3dgif2017.ads.FileListing;
 import com.rensaza.lovegif.love3dgif2017.ads.NativeAdBinder;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.helper.AppPaths;
 import com.rensaza.lovegif.love3dgif2017.helper.StickerUriHelper;
 import com.rensaza.lovegif.love3dgif2017.pojo.GifAd;
@@ -104,7 +103,6 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.black));
-        Love3DMyApplication startApp = (Love3DMyApplication) getApplicationContext();
 
         detailCard = findViewById(R.id.stickerdetailcard);
 

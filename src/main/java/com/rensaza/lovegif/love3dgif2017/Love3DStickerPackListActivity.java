@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.rensaza.lovegif.love3dgif2017.adapter.StickerPackAdapter;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLifecycle;
 import com.rensaza.lovegif.love3dgif2017.ads.BannerAdLoader;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.pojo.Love3DStickerPackPojo;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +80,6 @@ public class Love3DStickerPackListActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.black));
 
-        Love3DMyApplication app = (Love3DMyApplication) getApplicationContext();
         //set up banner ad
         bindBanner();
 

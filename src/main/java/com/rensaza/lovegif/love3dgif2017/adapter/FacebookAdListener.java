@@ -22,7 +22,6 @@ class FacebookAdListener extends AbstractAdListener {
 
     @Override
     public void onError(final Ad ad, final AdError adError) {
-        final String anErrorMessage = "onError: " + adError.getErrorMessage();
         try {
             if (this.listener.adapter.facebookInterstitial != null) {
                 this.listener.adapter.facebookInterstitial.destroy();

@@ -23,7 +23,6 @@ import com.rensaza.lovegif.love3dgif2017.Love3DGifListAct;
 import com.rensaza.lovegif.love3dgif2017.Love3DHomeAct;
 import com.rensaza.lovegif.love3dgif2017.R;
 import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.pojo.GifAd;
 import com.rensaza.lovegif.love3dgif2017.pojo.GifModel;
 import com.google.android.gms.ads.AdRequest;
@@ -54,8 +53,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public GalleryAdapter(Context context, List<Object> items) {
         this.context = context;
         this.items = items;
-        // Cast fails with ClassCastException if the application class is not Love3DMyApplication.
-        final Love3DMyApplication app = (Love3DMyApplication) context.getApplicationContext();
 
         progressDialog = new ProgressDialog(this.context);
         progressDialog.setCancelable(false);
@@ -171,8 +168,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.context).inflate(R.layout.love3dcontent_gallery, parent, false);
-        RecyclerView.ViewHolder vh = new GalleryViewHolder(v);
-        return vh;
+        return new GalleryViewHolder(v);
     }
 
     class GalleryViewHolder extends RecyclerView.ViewHolder {
@@ -184,9 +180,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GalleryViewHolder(View v){
             super(v);
 
-            imageView=(ImageView)v.findViewById(R.id.imageView2);
-            adTextView=(TextView)v.findViewById(R.id.adtextView);
-            ProgressDialog progressDialog=new ProgressDialog(GalleryAdapter.this.context);
+            imageView=v.findViewById(R.id.imageView2);
+            adTextView=v.findViewById(R.id.adtextView);
         }
     }
 

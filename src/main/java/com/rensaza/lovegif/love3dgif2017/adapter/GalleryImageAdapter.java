@@ -51,8 +51,7 @@ public class GalleryImageAdapter extends BaseAdapter {
      * fraction truncated.
      */
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
-        float px = (float) dp * Resources.getSystem().getDisplayMetrics().density;
+        float px = dp * Resources.getSystem().getDisplayMetrics().density;
         return (int) px;
     }
 
@@ -67,11 +66,9 @@ public class GalleryImageAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate
                     (R.layout.love3dgalleryitemone, null);
-            holder.thumbImage = (ImageView)
-                    view.findViewById(R.id.thumbImage);
+            holder.thumbImage = view.findViewById(R.id.thumbImage);
 
-            holder.nameView = (TextView)
-                    view.findViewById(R.id.name);
+            holder.nameView = view.findViewById(R.id.name);
             holder.nameView.setHeight(dpToPx(context, 35));
             view.setTag(holder);
 

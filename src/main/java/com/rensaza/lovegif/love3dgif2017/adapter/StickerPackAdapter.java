@@ -44,7 +44,6 @@ import com.rensaza.lovegif.love3dgif2017.Love3DStickerPackDetailsActivity;
 import com.rensaza.lovegif.love3dgif2017.R;
 import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.rensaza.lovegif.love3dgif2017.ads.FileListing;
-import com.rensaza.lovegif.love3dgif2017.app.Love3DMyApplication;
 import com.rensaza.lovegif.love3dgif2017.helper.StickerUriHelper;
 import com.rensaza.lovegif.love3dgif2017.pojo.Love3DStickerPackPojo;
 import com.rensaza.lovegif.love3dgif2017.pojo.GifAd;
@@ -113,9 +112,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         progressDialog.setCancelable(false);
         this.requestManager = requestManager;
 
-        // The cast fails with ClassCastException if the application object is not
-        // Love3DMyApplication.
-        Love3DMyApplication myApplication = (Love3DMyApplication) context.getApplicationContext();
         if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             admobInterstitial.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
@@ -238,7 +234,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                        String message = "FB Native Ads" + adError.getErrorMessage();
                         if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getAdmobNativeId() != null) {
                             loadAdmobNativeAd(holder);
                         }
