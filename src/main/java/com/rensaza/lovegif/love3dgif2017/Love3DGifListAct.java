@@ -190,7 +190,7 @@ public class Love3DGifListAct extends AppCompatActivity {
             gifItems = buildGifList();
             // Ad slots are only added when the interval is non-zero and custom ads exist. The zero
             // check also keeps the division and modulo below from dividing by zero.
-            if (!(Love3DHomeAct.adIntervalCount == 0 || Love3DHomeAct.customAds == null || Love3DHomeAct.customAds.size() == 0)) {
+            if (!(Love3DHomeAct.adIntervalCount == 0 || Love3DHomeAct.customGifAds == null || Love3DHomeAct.customGifAds.size() == 0)) {
                 int intervalCount = Love3DHomeAct.adIntervalCount;
                 int gifCount = gifItems.size();
                 // Insert an empty placeholder item every intervalCount positions for ads

@@ -90,13 +90,13 @@ public class Love3DHomeAct extends AppCompatActivity
   private NativeAd nativeAd;
   RelativeLayout bannerContainer;
   LinearLayout buttonBar;
-  public static List<GifAd> gifAds  = new ArrayList<>();
-  public static List<String> gifIds = new ArrayList<>();
-  
   public static List<GifAd> customAds  = new ArrayList<>();
   public static List<String> customAdIds = new ArrayList<>();
+  
+  public static List<GifAd> customGifAds  = new ArrayList<>();
+  public static List<String> customGifAdIds = new ArrayList<>();
   public static int storeLaunchState;
-  public static int currentGifIndex;
+  public static int currentAdIndex;
   private Boolean nativeAdLoaded;
   ProgressDialog pdialog;
   ImageView adImage, privacybtn;
@@ -178,19 +178,19 @@ public class Love3DHomeAct extends AppCompatActivity
       if (!nativeAdLoaded.booleanValue())
       {
         nativeAdContainer.setVisibility(View.GONE);
-        // Emptiness is checked on gifIds, which holds only the ids of three-field entries. gifAds
-        // is what gets indexed below.
-        if (gifIds != null && gifIds.size() != 0)
+        // Emptiness is checked on customAdIds, which holds only the ids of three-field entries.
+        // customAds is what gets indexed below.
+        if (customAdIds != null && customAdIds.size() != 0)
         {
           customAdLayout.setVisibility(View.VISIBLE);
           homeAdTextView.setVisibility(View.GONE);
-          // currentGifIndex is static and survives across instances. The lists are cleared in
+          // currentAdIndex is static and survives across instances. The lists are cleared in
           // onCreate, so the index starts over when the list has been reloaded shorter.
-          if (currentGifIndex >= gifAds.size())
+          if (currentAdIndex >= customAds.size())
           {
-            currentGifIndex = 0;
+            currentAdIndex = 0;
           }
-          final GifAd gifAd = gifAds.get(currentGifIndex);
+          final GifAd gifAd = customAds.get(currentAdIndex);
           final String[] st = gifAd.getImageUrl().split(Pattern.quote("/"));
           ArrayList<String> list = FileListing.listFileNames();
           // Use the saved copy if the image was already downloaded, otherwise load it and save it
@@ -297,14 +297,14 @@ public class Love3DHomeAct extends AppCompatActivity
           });
 
           // Advances the shared index round-robin so each call shows the next entry. With three
-          // ads it goes 0, 1, 2, 0. The index has to stay below gifAds.size() for the get above to
-          // work.
-          if (currentGifIndex == gifAds.size() - 1)
+          // ads it goes 0, 1, 2, 0. The index has to stay below customAds.size() for the get above
+          // to work.
+          if (currentAdIndex == customAds.size() - 1)
           {
-            currentGifIndex = 0;
+            currentAdIndex = 0;
           } else
           {
-            currentGifIndex++;
+            currentAdIndex++;
           }
         }
       }
@@ -404,33 +404,32 @@ public class Love3DHomeAct extends AppCompatActivity
           try
           {
             JSONObject jsonObj = new JSONObject(response);
-            String youtubeGif = null;
             JSONArray jsonArray = jsonObj.getJSONArray("data");
-            youtubeGif = jsonArray.getString(0);
+            String feedData = jsonArray.getString(0);
 
             /* app data: interval, then "****", then entries separated by "^^" with fields separated by "**" */
-            if (youtubeGif != null && youtubeGif.length() != 0)
+            if (feedData != null && feedData.length() != 0)
             {
-              String[] as = youtubeGif.split(Pattern.quote("****"));
+              String[] parts = feedData.split(Pattern.quote("****"));
 
               // A non-numeric first part throws NumberFormatException, caught below with the
               // JSONException.
-              adIntervalCount = Integer.parseInt(as[0]);
+              adIntervalCount = Integer.parseInt(parts[0]);
 
-              // as[1] exists only if the text contains "****". Without it, an
+              // parts[1] exists only if the text contains "****". Without it, an
               // ArrayIndexOutOfBoundsException is thrown and caught below.
-              for (String appUrl : as[1].split(Pattern.quote("^^")))
+              for (String entry : parts[1].split(Pattern.quote("^^")))
               {
-                String appD[] = appUrl.split(Pattern.quote("**"));
+                String appD[] = entry.split(Pattern.quote("**"));
                 // Only three-field entries contribute an id. Every other entry is built from its
                 // first two fields, so a one-field entry is skipped.
                 if (appD.length == 3)
                 {
-                  customAds.add(new GifAd(appD[0], appD[1], appD[2]));
-                  customAdIds.add(appD[2].trim());
+                  customGifAds.add(new GifAd(appD[0], appD[1], appD[2]));
+                  customGifAdIds.add(appD[2].trim());
                 } else if (appD.length > 1)
                 {
-                  customAds.add(new GifAd(appD[0], appD[1]));
+                  customGifAds.add(new GifAd(appD[0], appD[1]));
                 }
               }
             }
@@ -456,8 +455,8 @@ public class Love3DHomeAct extends AppCompatActivity
 
   private void loadCustomAds()
   {
-    // Clears gifAds only. gifIds keeps whatever it held until onCreate clears it.
-    gifAds.clear();
+    // Clears customAds only. customAdIds keeps whatever it held until onCreate clears it.
+    customAds.clear();
     Volley.newRequestQueue(this)
       .add(new StringRequest(Request.Method.GET, customAds(), new Response.Listener<String>()
       {
@@ -467,20 +466,19 @@ public class Love3DHomeAct extends AppCompatActivity
           try
           {
             JSONObject jsonObj = new JSONObject(response);
-            String youtubeGif = null;
             JSONArray jsonArray = jsonObj.getJSONArray("data");
-            youtubeGif = jsonArray.getString(0);
+            String feedData = jsonArray.getString(0);
 
             /* app data: entries separated by "^^", fields separated by "**" */
-            if (youtubeGif != null && youtubeGif.length() != 0)
+            if (feedData != null && feedData.length() != 0)
             {
-              String[] appDArray = youtubeGif.split(Pattern.quote("^^"));
+              String[] entries = feedData.split(Pattern.quote("^^"));
 
-              if (appDArray.length != 0)
+              if (entries.length != 0)
               {
-                for (String appUrl : appDArray)
+                for (String entry : entries)
                 {
-                  String appD[] = appUrl.split(Pattern.quote("**"));
+                  String appD[] = entry.split(Pattern.quote("**"));
 
                   // String.split never returns an empty array for a non-empty string, so in
                   // practice entries always reach the field-count check. An entry with one field
@@ -489,11 +487,11 @@ public class Love3DHomeAct extends AppCompatActivity
                   {
                     if (appD.length == 3)
                     {
-                      gifAds.add(new GifAd(appD[0], appD[1], appD[2]));
-                      gifIds.add(appD[2].trim());
+                      customAds.add(new GifAd(appD[0], appD[1], appD[2]));
+                      customAdIds.add(appD[2].trim());
                     } else if (appD.length > 1)
                     {
-                      gifAds.add(new GifAd(appD[0], appD[1]));
+                      customAds.add(new GifAd(appD[0], appD[1]));
                     }
                   }
                 }
@@ -679,10 +677,10 @@ public class Love3DHomeAct extends AppCompatActivity
 
       // The lists are static. Clearing them here keeps a recreated activity from appending
       // duplicates to the previous run's entries.
-      gifAds.clear();
-      gifIds.clear();
       customAds.clear();
       customAdIds.clear();
+      customGifAds.clear();
+      customGifAdIds.clear();
 
       // Shown before the requests start and dismissed once the gif-list request has answered or
       // failed.

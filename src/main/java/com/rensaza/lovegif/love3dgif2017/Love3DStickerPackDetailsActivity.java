@@ -132,7 +132,7 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
 
         // The flag defaults to false when absent. It controls both the up button and which title
         // is used.
-        boolean isSingleton = this.getIntent().getBooleanExtra("show_up_button", false);
+        boolean showUpButton = this.getIntent().getBooleanExtra("show_up_button", false);
         stickerPack = getIntent().getParcelableExtra("sticker_pack");
         TextView packNameTextView = findViewById(R.id.pack_name);
         ImageView packTrayIcon = findViewById(R.id.tray_image);
@@ -171,11 +171,11 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
         addToWhatsAppButton.setOnClickListener(v -> {
 
             // Every adFrequency-th tap shows an interstitial before adding the pack
-            if (Love3DStickerPackListActivity.listVisible % adFrequency == 0) {
+            if (Love3DStickerPackListActivity.addTapCount % adFrequency == 0) {
                 // The shared counter advances on every tap, in both branches, so the ad shows on
                 // alternate taps when adFrequency is 2. For example, counts 0, 2 and 4 show the
                 // interstitial, while 1 and 3 add the pack directly.
-                Love3DStickerPackListActivity.listVisible++;
+                Love3DStickerPackListActivity.addTapCount++;
                 // The dialog was made non-cancelable, so it stays up while the interstitial loads.
                 // It is shown only on this branch.
                 progressDialog.show();
@@ -192,14 +192,14 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                     addStickerPack(stickerPack.identifier, stickerPack.name);
                 }
             } else {
-                Love3DStickerPackListActivity.listVisible++;
+                Love3DStickerPackListActivity.addTapCount++;
                 addStickerPack(stickerPack.identifier, stickerPack.name);
             }
         });
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(isSingleton);
-            getSupportActionBar().setTitle(isSingleton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
 
     }
@@ -238,15 +238,15 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
     private void loadCustomAd() {
         try {
             nativeAdContainer.setVisibility(View.GONE);
-            if (Love3DHomeAct.gifIds != null && Love3DHomeAct.gifIds.size() != 0) {
+            if (Love3DHomeAct.customAdIds != null && Love3DHomeAct.customAdIds.size() != 0) {
                 customAdContainer.setVisibility(View.VISIBLE);
                 stickerAdText.setVisibility(View.GONE);
-                // Ads rotate through gifAds by a shared index, so each visit shows the next one. The
-                // index starts over when the list has been reloaded shorter.
-                if (Love3DHomeAct.currentGifIndex >= Love3DHomeAct.gifAds.size()) {
-                    Love3DHomeAct.currentGifIndex = 0;
+                // Ads rotate through customAds by a shared index, so each visit shows the next one.
+                // The index starts over when the list has been reloaded shorter.
+                if (Love3DHomeAct.currentAdIndex >= Love3DHomeAct.customAds.size()) {
+                    Love3DHomeAct.currentAdIndex = 0;
                 }
-                final GifAd gifAd = Love3DHomeAct.gifAds.get(Love3DHomeAct.currentGifIndex);
+                final GifAd gifAd = Love3DHomeAct.customAds.get(Love3DHomeAct.currentAdIndex);
 
                 // The file name is the last segment of the URL. For example, ".../img/a.png" gives
                 // "a.png", which is both the cache lookup key and the saved file name under
@@ -347,10 +347,10 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                 });
 
                 // The index wraps after the last ad. With 3 ads it runs 0, 1, 2, 0.
-                if (Love3DHomeAct.currentGifIndex == (Love3DHomeAct.gifAds.size() - 1)) {
-                    Love3DHomeAct.currentGifIndex = 0;
+                if (Love3DHomeAct.currentAdIndex == (Love3DHomeAct.customAds.size() - 1)) {
+                    Love3DHomeAct.currentAdIndex = 0;
                 } else {
-                    Love3DHomeAct.currentGifIndex++;
+                    Love3DHomeAct.currentAdIndex++;
                 }
 
             }

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class Love3DStickerPackListActivity extends BaseActivity {
     /**
-     * Set to 1 in onCreate and never reset in this class; other code may read it to tell whether
-     * the pack list has been shown.
+     * Counts the taps on the details screen's add button; set to 1 each time the list opens, so
+     * that the second tap and every second one after it go through an interstitial.
      */
-    public static int listVisible = 0;
+    public static int addTapCount = 0;
 
     private RecyclerView recyclerView;
     private StickerPackAdapter adapter;
@@ -83,7 +83,7 @@ public class Love3DStickerPackListActivity extends BaseActivity {
         //set up banner ad
         bindBanner();
 
-       listVisible = 1;
+       addTapCount = 1;
         recyclerView = findViewById(R.id.sticker_pack_list);
         adPositions.clear();
         displayedItems.clear();

@@ -75,7 +75,7 @@ final class AppRun {
      */
     static ActivityController<Love3DHomeAct> home() {
         ActivityController<Love3DHomeAct> home = Robolectric.buildActivity(Love3DHomeAct.class).setup();
-        until(() -> !Love3DHomeAct.gifAds.isEmpty() && !Love3DHomeAct.customAds.isEmpty());
+        until(() -> !Love3DHomeAct.customAds.isEmpty() && !Love3DHomeAct.customGifAds.isEmpty());
         // Its storage permission request stays unanswered, as if the user had not chosen yet.
         shadowOf(home.get()).clearNextStartedActivities();
         return home;

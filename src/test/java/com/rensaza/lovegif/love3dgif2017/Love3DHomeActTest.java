@@ -33,7 +33,7 @@ public class Love3DHomeActTest {
     @Before
     public void setUp() {
         AppRun.splash();
-        Love3DHomeAct.currentGifIndex = 0;
+        Love3DHomeAct.currentAdIndex = 0;
     }
 
     @Test
@@ -68,8 +68,8 @@ public class Love3DHomeActTest {
         AppRun.promoFeed(AppRun.ANIMATED_PROMO + "^^broken");
         AppRun.cacheFeed(new Love3DHomeAct().customAdsgif(), "{\"data\":[\"10****broken^^GIF Ad**gifpromo1.png**com.example.gif.one\"]}");
         Love3DHomeAct home = AppRun.home().get();
-        assertEquals(1, Love3DHomeAct.gifAds.size());
         assertEquals(1, Love3DHomeAct.customAds.size());
+        assertEquals(1, Love3DHomeAct.customGifAds.size());
         AppRun.runAdChains();
         AppRun.until(() -> ((ImageView) home.findViewById(R.id.adimage)).getDrawable() != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tvAdTxt).getVisibility());

@@ -75,7 +75,7 @@ public class Love3DStickerPackDetailsActivityTest {
     @Test
     public void addTapsAskWhatsAppOnceEachEverySecondOneAfterTheInterstitialChain() {
         WhatsAppSetup.installAddPackScreen();
-        Love3DStickerPackListActivity.listVisible = 1;
+        Love3DStickerPackListActivity.addTapCount = 1;
         Love3DStickerPackDetailsActivity details = open();
         details.findViewById(R.id.add_to_whatsapp_button).performClick();
         assertEquals("1", shadowOf(details).getNextStartedActivityForResult().intent.getStringExtra("sticker_pack_id"));

@@ -38,15 +38,15 @@ class DetailAdListener extends AdListener {
 
             // Replaces the adapter's shared interstitial field; the callbacks below read that
             // field, not the local ad they were registered on.
-            adapter.interstitialAd = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
-            InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.interstitialAd.buildLoadAdConfig();
+            adapter.facebookInterstitial = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
+            InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.facebookInterstitial.buildLoadAdConfig();
 
             adfbLoadConfig.withAdListener(new AbstractAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     try {
-                        if (adapter.interstitialAd != null) {
-                            adapter.interstitialAd.destroy();
+                        if (adapter.facebookInterstitial != null) {
+                            adapter.facebookInterstitial.destroy();
                         }
                         // Destroys the failed Facebook ad before handing off to StartApp, which
                         // owns the dialog from here.
@@ -60,7 +60,7 @@ class DetailAdListener extends AdListener {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // The dialog stays visible until onInterstitialDisplayed closes it.
-                    adapter.interstitialAd.show();
+                    adapter.facebookInterstitial.show();
                 }
 
                 @Override
@@ -85,15 +85,15 @@ class DetailAdListener extends AdListener {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (adapter.interstitialAd != null) {
-                        adapter.interstitialAd.destroy();
+                    if (adapter.facebookInterstitial != null) {
+                        adapter.facebookInterstitial.destroy();
                     }
                     adapter.openPackDetails(pack,anchorView);
 
                 }
             });
 
-            adapter.interstitialAd.loadAd(adfbLoadConfig.build());
+            adapter.facebookInterstitial.loadAd(adfbLoadConfig.build());
         } else {
             adapter.progressDialog.dismiss();
             adapter.openPackDetails(pack,anchorView);

@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    com.google.android.gms.ads.InterstitialAd mInterstitialadmob;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     // an ad is shown on every click whose count is a multiple of this value
-    private int position=2;
+    private int adFrequency=2;
     private List<Object> items;
     StartAppAd startAppAd;
     Context context;
@@ -47,7 +47,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Click counter starting at 1, so with a divisor of 2 the second, fourth, sixth click shows an
      * ad and odd clicks open directly.
      */
-    private int value=1;
+    private int clickCount=1;
     ProgressDialog progressDialog;
 
     public GalleryAdapter(Context context, List<Object> items) {
@@ -60,8 +60,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // With no AdMob id the interstitial stays null and showAdThenDetail skips straight to the
         // detail screen.
         if (AdConfig.getInstance().getAdmobInterstitialId()!=null){
-            mInterstitialadmob= new com.google.android.gms.ads.InterstitialAd(this.context);
-            mInterstitialadmob.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
+            admobInterstitial= new com.google.android.gms.ads.InterstitialAd(this.context);
+            admobInterstitial.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
 
 
@@ -96,7 +96,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     cvh.adTextView.setVisibility(View.VISIBLE);
                     // customAdIndex is shared static state, so the promo shown depends on bind
                     // order, not on position; rebinding the same cell can show a different promo.
-                    final GifAd ad = Love3DHomeAct.customAds.get(Love3DGifListAct.customAdIndex);
+                    final GifAd ad = Love3DHomeAct.customGifAds.get(Love3DGifListAct.customAdIndex);
                     Glide.with(context).load(ad.getImageUrl()).into(cvh.imageView);
                     cvh.imageView.setOnClickListener(v -> {
                         // These static flags are set before leaving for the store, presumably read
@@ -107,7 +107,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     });
 
                     // INCREMENT CUSTOM AD POSITION FOR CAROUSEL OF ADS
-                    if (Love3DGifListAct.customAdIndex != (Love3DHomeAct.customAds.size() - 1)) {
+                    if (Love3DGifListAct.customAdIndex != (Love3DHomeAct.customGifAds.size() - 1)) {
                         Love3DGifListAct.customAdIndex++;
                     } else {
                         Love3DGifListAct.customAdIndex = 0;
@@ -138,13 +138,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The item is read at click time from the captured bind position, so if
                         // the list changes without rebinding this may open a different entry.
                         final Object object = items.get(position);
-                        // value is incremented in both branches so each click counts exactly once
-                        // toward the ad cadence.
-                        if(value % this.position == 0){
-                            value++;
+                        // clickCount is incremented in both branches so each click counts exactly
+                        // once toward the ad cadence.
+                        if(clickCount % adFrequency == 0){
+                            clickCount++;
                             showAdThenDetail(object);
                         }else {
-                            value++;
+                            clickCount++;
                             Intent i = new Intent(context, Love3DGifDetail.class);
                             GifModel model = (GifModel) object;
                             i.putExtra("gif", model.getGif());
@@ -190,13 +190,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The dialog stays up while an ad loads; every exit of the ad chain must dismiss it or
             // open the detail screen, else the non-cancelable dialog blocks the screen.
             progressDialog.show();
-            if (mInterstitialadmob!=null){
+            if (admobInterstitial!=null){
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                mInterstitialadmob.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
                 // The listener is attached after loadAd; it carries the clicked item so the detail
                 // screen opens for it once the ad closes or all networks fail.
-                mInterstitialadmob.setAdListener(new InterstitialListener(this, item));
+                admobInterstitial.setAdListener(new InterstitialListener(this, item));
             }
             else{
                 try {

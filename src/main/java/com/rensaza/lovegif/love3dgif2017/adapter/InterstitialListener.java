@@ -54,7 +54,7 @@ class InterstitialListener extends AdListener {
                 this.adapter.progressDialog.dismiss();
             }
             // The progress dialog is dismissed before showing so it does not sit over the ad.
-            this.adapter.mInterstitialadmob.show();
+            this.adapter.admobInterstitial.show();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             this.adapter.progressDialog.cancel();

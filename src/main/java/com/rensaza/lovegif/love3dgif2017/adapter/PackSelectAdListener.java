@@ -36,14 +36,14 @@ class PackSelectAdListener extends AdListener {
         // any further ad.
         if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId() != null) {
 
-            adapter.interstitialAd = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
-            InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.interstitialAd.buildLoadAdConfig();
+            adapter.facebookInterstitial = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
+            InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.facebookInterstitial.buildLoadAdConfig();
 
             adfbLoadConfig.withAdListener(new AbstractAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    if (adapter.interstitialAd != null) {
-                        adapter.interstitialAd.destroy();
+                    if (adapter.facebookInterstitial != null) {
+                        adapter.facebookInterstitial.destroy();
                     }
                     // StartApp fallback built inline; its load and display callbacks each lead to
                     // onPackSelected, so no path leaves the user stuck.
@@ -94,7 +94,7 @@ class PackSelectAdListener extends AdListener {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    adapter.interstitialAd.show();
+                    adapter.facebookInterstitial.show();
                 }
 
                 @Override
@@ -114,15 +114,15 @@ class PackSelectAdListener extends AdListener {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (adapter.interstitialAd != null) {
-                        adapter.interstitialAd.destroy();
+                    if (adapter.facebookInterstitial != null) {
+                        adapter.facebookInterstitial.destroy();
                     }
                     adapter.listener.onPackSelected(pack);
 
                 }
             });
 
-            adapter.interstitialAd.loadAd(adfbLoadConfig.build());
+            adapter.facebookInterstitial.loadAd(adfbLoadConfig.build());
         } else {
             adapter.progressDialog.dismiss();
             adapter.listener.onPackSelected(pack);

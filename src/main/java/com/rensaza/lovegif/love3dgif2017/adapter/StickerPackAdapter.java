@@ -95,7 +95,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RequestManager requestManager;
     ProgressDialog progressDialog;
     com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    InterstitialAd interstitialAd;
+    InterstitialAd facebookInterstitial;
 
 
     /**
@@ -378,20 +378,20 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showNextPromo(NativeAdViewHolder holder) {
         try {
-            holder.startAppLayout.setVisibility(View.GONE);
+            holder.networkAdLayout.setVisibility(View.GONE);
 
-            // Checks gifIds for emptiness but reads from gifAds; the index is valid only while
-            // both lists agree in size.
-            if (Love3DHomeAct.gifIds == null) {
+            // Checks customAdIds for emptiness but reads from customAds; the index is valid only
+            // while both lists agree in size.
+            if (Love3DHomeAct.customAdIds == null) {
                 return;
-            } else if (Love3DHomeAct.gifIds.size() == 0) {
+            } else if (Love3DHomeAct.customAdIds.size() == 0) {
                 return;
             } else {
                 holder.isLoaded = true;
 
                 holder.customAdLayout.setVisibility(View.VISIBLE);
                 holder.adTextView.setVisibility(View.GONE);
-                GifAd gifAd = Love3DHomeAct.gifAds.get(promoIndex);
+                GifAd gifAd = Love3DHomeAct.customAds.get(promoIndex);
                 // The last path segment of the image url is used as the local cache file name.
                 String[] parts = gifAd.getImageUrl().split(Pattern.quote("/"));
 
@@ -482,7 +482,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 // Wraps to 0 after the last promo, e.g. with 3 promos the order is 0, 1, 2, 0.
-                if (promoIndex == Love3DHomeAct.gifAds.size() - 1) {
+                if (promoIndex == Love3DHomeAct.customAds.size() - 1) {
                     promoIndex = 0;
                 } else {
                     promoIndex++;

@@ -41,7 +41,7 @@ public final class NativeAdBinder {
 
     private static void showNetworkAd(NativeAdViewHolder holder) {
         holder.adTextView.setVisibility(View.GONE);
-        holder.startAppLayout.setVisibility(View.VISIBLE);
+        holder.networkAdLayout.setVisibility(View.VISIBLE);
         holder.isLoaded = true;
     }
 }

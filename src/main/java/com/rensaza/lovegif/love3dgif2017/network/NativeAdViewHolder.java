@@ -13,14 +13,14 @@ import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 
 /**
  * A native ad row (love3draw_item_nativead): the Facebook view goes into nativeParentLayout, an
- * AdMob or StartApp ad is bound into the network ad part (startAppLayout), and the in-house promo
+ * AdMob or StartApp ad is bound into the network ad part (networkAdLayout), and the in-house promo
  * into customAdLayout.
  */
 public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     public final StartAppNativeAd startAppNativeAd;
     public final TextView adTextView;
     public final LinearLayout nativeParentLayout;
-    public final LinearLayout startAppLayout;
+    public final LinearLayout networkAdLayout;
     public final TextView adTitle;
     public final TextView adBody;
     public final ImageView adImage;
@@ -34,7 +34,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         startAppNativeAd = new StartAppNativeAd(itemView.getContext());
         adTextView = itemView.findViewById(R.id.tvAdTxtNative);
         nativeParentLayout = itemView.findViewById(R.id.llNativeParent);
-        startAppLayout = itemView.findViewById(R.id.llNetworkAd);
+        networkAdLayout = itemView.findViewById(R.id.llNetworkAd);
         adTitle = itemView.findViewById(R.id.tvNativeTitle);
         adBody = itemView.findViewById(R.id.tvNativeBody);
         adImage = itemView.findViewById(R.id.imgNativeAd);
