@@ -218,14 +218,14 @@ public class Love3DGifListAct extends AppCompatActivity {
             adapterBuilder.setPageSize(24);
             NativeGalleryAdapter adapter = adapterBuilder.withGlide(Glide.with(this));
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-            // View type 900 takes all 3 spans, giving it a full row. Every other item takes one
+            // The native ad row takes all 3 spans, giving it a full row. Every other item takes one
             // cell.
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // The lookup asks the wrapping adapter, not gifAdapter, because positions here
                     // are the wrapper's positions.
-                    if (adapter.getItemViewType(position) == 900) {
+                    if (adapter.getItemViewType(position) == NativeGalleryAdapter.VIEW_TYPE_AD) {
                         return 3;
                     }
                     else {

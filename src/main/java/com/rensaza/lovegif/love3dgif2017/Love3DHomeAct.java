@@ -260,10 +260,10 @@ public class Love3DHomeAct extends AppCompatActivity
                   // The format is chosen by a substring match on the lowercased file name, so
                   // "photo.jpeg.png" counts as JPEG. Names matching none of the three get no
                   // compress call on the opened stream.
-                  if (st[st.length - 1].toLowerCase().contains("jpg".toLowerCase()) || st[st.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
+                  if (st[st.length - 1].toLowerCase().contains("jpg") || st[st.length - 1].toLowerCase().contains("jpeg"))
                   {
                     saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                  } else if (st[st.length - 1].toLowerCase().contains("png".toLowerCase()))
+                  } else if (st[st.length - 1].toLowerCase().contains("png"))
                   {
                     saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                   }
@@ -292,7 +292,7 @@ public class Love3DHomeAct extends AppCompatActivity
             // while the store opened from here is in front.
             storeLaunchPending = true;
             storeLaunchState = 1;
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + gifAd.getAppPackage())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifAd.getAppPackage())));
 
           });
 
@@ -575,7 +575,7 @@ public class Love3DHomeAct extends AppCompatActivity
         startActivity(intent);
       } catch (ActivityNotFoundException e)
       {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
       }
     });
     builder.setNegativeButton("No Thanks", (dialogInterface, i) -> {
@@ -731,7 +731,7 @@ public class Love3DHomeAct extends AppCompatActivity
             startActivity(intent);
           } catch (ActivityNotFoundException e)
           {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
           }
         }
       });

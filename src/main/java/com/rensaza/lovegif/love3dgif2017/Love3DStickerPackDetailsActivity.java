@@ -312,9 +312,9 @@ public class Love3DStickerPackDetailsActivity extends BaseActivity {
                                 // png gives PNG, both at quality 100. Any other name has no
                                 // compress call here, and a file that is not wholly saved is
                                 // removed so that it does not count as a local copy.
-                                if (strings[strings.length - 1].toLowerCase().contains(("jpg".toLowerCase())) || strings[strings.length - 1].toLowerCase().contains(("jpeg".toLowerCase())))
+                                if (strings[strings.length - 1].toLowerCase().contains("jpg") || strings[strings.length - 1].toLowerCase().contains("jpeg"))
                                     saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                else if (strings[strings.length - 1].toLowerCase().contains(("png".toLowerCase())))
+                                else if (strings[strings.length - 1].toLowerCase().contains("png"))
                                     saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                             } catch (Exception e) {

@@ -166,8 +166,8 @@ public class Love3DStickerPackListActivity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 2000 takes the whole row
-                return (adapter.getItemViewType(position) == 2000) ? 2 : 1;
+                // a native ad takes the whole row
+                return (adapter.getItemViewType(position) == StickerPackAdapter.VIEW_TYPE_NATIVE_AD) ? 2 : 1;
             }
         });
         // A cache as large as the list keeps every row's view bound instead of recycling it, so ad

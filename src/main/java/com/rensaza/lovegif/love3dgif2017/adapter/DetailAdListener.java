@@ -6,6 +6,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.rensaza.lovegif.love3dgif2017.pojo.Love3DStickerPackPojo;
 import com.google.android.gms.ads.AdListener;
 
@@ -34,11 +35,11 @@ class DetailAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         // Without a Facebook id, the chain stops here and the details screen opens immediately.
-        if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId() != null) {
+        if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
 
             // Replaces the adapter's shared interstitial field; the callbacks below read that
             // field, not the local ad they were registered on.
-            adapter.facebookInterstitial = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
+            adapter.facebookInterstitial = new InterstitialAd(adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
             InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.facebookInterstitial.buildLoadAdConfig();
 
             adfbLoadConfig.withAdListener(new AbstractAdListener() {

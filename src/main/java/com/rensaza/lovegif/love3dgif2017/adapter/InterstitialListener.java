@@ -1,6 +1,7 @@
 package com.rensaza.lovegif.love3dgif2017.adapter;
 
 import com.facebook.ads.InterstitialAd;
+import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -26,10 +27,10 @@ class InterstitialListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId() != null) {
+        if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
             // The Facebook ad is stored on the adapter so FacebookAdListener can show and later
             // destroy it.
-            this.adapter.facebookInterstitial = new InterstitialAd(this.adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
+            this.adapter.facebookInterstitial = new InterstitialAd(this.adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
             final InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = this.adapter.facebookInterstitial.buildLoadAdConfig();
             loadAdConfig.withAdListener(new FacebookAdListener(this));
             this.adapter.facebookInterstitial.loadAd(loadAdConfig.build());

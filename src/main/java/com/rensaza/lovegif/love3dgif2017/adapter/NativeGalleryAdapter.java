@@ -22,7 +22,7 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
  * items; every other position is handed to the wrapped adapter at its own position.
  */
 public class NativeGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static final int VIEW_TYPE_AD = 900;
+    public static final int VIEW_TYPE_AD = 900;
 
     private final String adUnitId;
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> wrapped;

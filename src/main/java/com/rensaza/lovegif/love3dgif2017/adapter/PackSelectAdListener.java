@@ -4,6 +4,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.rensaza.lovegif.love3dgif2017.ads.AdConfig;
 import com.rensaza.lovegif.love3dgif2017.pojo.Love3DStickerPackPojo;
 import com.google.android.gms.ads.AdListener;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -34,9 +35,9 @@ class PackSelectAdListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
         // With no Facebook id configured, the dialog is closed and the pack is selected without
         // any further ad.
-        if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId() != null) {
+        if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
 
-            adapter.facebookInterstitial = new InterstitialAd(adapter.context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookInterstitialId());
+            adapter.facebookInterstitial = new InterstitialAd(adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
             InterstitialAd.InterstitialAdLoadConfigBuilder adfbLoadConfig = adapter.facebookInterstitial.buildLoadAdConfig();
 
             adfbLoadConfig.withAdListener(new AbstractAdListener() {

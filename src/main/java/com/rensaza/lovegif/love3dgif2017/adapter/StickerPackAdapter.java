@@ -78,7 +78,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * anything other than the ad type as a pack row.
      */
     private static final int VIEW_TYPE_STICKER_PACK_CONTENT = 4000;
-    private static final int VIEW_TYPE_NATIVE_AD = 2000;
+    public static final int VIEW_TYPE_NATIVE_AD = 2000;
     final StickerPackClickListener listener;
     Context context;
     StartAppAd startAppAd;
@@ -220,21 +220,21 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewType == VIEW_TYPE_NATIVE_AD) {
             final NativeAdViewHolder holder = (NativeAdViewHolder) viewHolder;
 
-            if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookNativeId() != null) {
+            if (AdConfig.getInstance().getFacebookNativeId() != null) {
                 // Each bind loads an ad of its own for its row; the one that this holder loaded
                 // before is released.
                 NativeAd previousAd = (NativeAd) holder.nativeParentLayout.getTag();
                 if (previousAd != null) {
                     previousAd.destroy();
                 }
-                final NativeAd nativeAd = new NativeAd(context, com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getFacebookNativeId());
+                final NativeAd nativeAd = new NativeAd(context, AdConfig.getInstance().getFacebookNativeId());
                 holder.nativeParentLayout.setTag(nativeAd);
                 NativeAdBase.NativeAdLoadConfigBuilder nativeAdLoadConfigBuilder = nativeAd.buildLoadAdConfig();
                 nativeAdLoadConfigBuilder.withAdListener(new NativeAdListener() {
 
                     @Override
                     public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                        if (com.rensaza.lovegif.love3dgif2017.ads.AdConfig.getInstance().getAdmobNativeId() != null) {
+                        if (AdConfig.getInstance().getAdmobNativeId() != null) {
                             loadAdmobNativeAd(holder);
                         }
                     }
@@ -335,7 +335,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.love3draw_item_nativead, parent, false));
         } else {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.love3dstickerpackslistitem, parent, false);
-            return new com.rensaza.lovegif.love3dgif2017.network.StickerPackViewHolder(itemView);
+            return new StickerPackViewHolder(itemView);
         }
     }
 
@@ -451,10 +451,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             boolean saved = false;
                             try (FileOutputStream out = new FileOutputStream(file)) {
 
-                                if (parts[parts.length - 1].toLowerCase().contains("jpg".toLowerCase())
-                                        || parts[parts.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
+                                if (parts[parts.length - 1].toLowerCase().contains("jpg")
+                                        || parts[parts.length - 1].toLowerCase().contains("jpeg"))
                                     saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                else if (parts[parts.length - 1].toLowerCase().contains("png".toLowerCase()))
+                                else if (parts[parts.length - 1].toLowerCase().contains("png"))
                                     saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             } catch (Exception e) {
                                 saved = false;
@@ -476,7 +476,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Flags read by Love3DHomeAct after the store opens.
                         Love3DHomeAct.storeLaunchPending = true;
                         Love3DHomeAct.storeLaunchState = 1;
-                        context.startActivity(new Intent("android.intent.action.VIEW",
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + gifAd.getAppPackage()))
                         );
                     }
