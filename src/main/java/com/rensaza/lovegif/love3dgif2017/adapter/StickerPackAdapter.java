@@ -102,11 +102,11 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Builds the admob interstitial only when an id is configured; a null admobInterstitial makes
      * every ad-gated tap act immediately.
      */
-    public StickerPackAdapter(Context context, List<Integer> nativeAdPositions, List<Love3DStickerPackPojo> packs, final StickerPackClickListener todo, RequestManager requestManager) {
+    public StickerPackAdapter(Context context, List<Integer> nativeAdPositions, List<Love3DStickerPackPojo> packs, final StickerPackClickListener listener, RequestManager requestManager) {
         this.context = context;
         this.packs = packs;
         this.nativeAdPositions = nativeAdPositions;
-        this.listener = todo;
+        this.listener = listener;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
